@@ -1,0 +1,7 @@
+package com.fentetia.karman;
+
+/**
+ * Marqueur des chasseurs des nues.
+ */
+public interface ChasseurDesNues {
+}

@@ -1,0 +1,186 @@
+package com.fentetia.karman;
+
+import com.fentetia.karman.abeille.AbeillesDeNacre;
+import com.fentetia.karman.bison.BisonsDeBrume;
+import com.fentetia.karman.bois.BoisDeSaule;
+import com.fentetia.karman.bois.BoisDesNues;
+import com.fentetia.karman.bois.OutilsDePalmier;
+import com.fentetia.karman.chrysomallos.ChrysomallosRegistre;
+import com.fentetia.karman.compagnon.ButinDesCompagnons;
+import com.fentetia.karman.compagnon.CompagnonsDesNuees;
+import com.fentetia.karman.coquillage.ArmuresDEcaille;
+import com.fentetia.karman.coquillage.ArmuresDeCoquillage;
+import com.fentetia.karman.coquillage.ArmuresDeNacre;
+import com.fentetia.karman.coquillage.Coquillages;
+import com.fentetia.karman.coquillage.NacresDAlcyon;
+import com.fentetia.karman.coquillage.OutilsDeCoquillage;
+import com.fentetia.karman.coquillage.OutilsDeNacre;
+import com.fentetia.karman.dragon.DragonsDesNues;
+import com.fentetia.karman.geyser.GeyserBlocks;
+import com.fentetia.karman.habitant.HabitantsDesNues;
+import com.fentetia.karman.nuage.LegumesCelestes;
+import com.fentetia.karman.nuage.NuageCompresse;
+import com.fentetia.karman.nuage.NuageFluids;
+import com.fentetia.karman.nuage.NuagesDeColorant;
+import com.fentetia.karman.nuage.OutilsDeNuageCompresse;
+import com.fentetia.karman.nuage.VerresDeNuage;
+import com.fentetia.karman.ocelot.ButinDeLOcelot;
+import com.fentetia.karman.ocelot.OcelotsDesNues;
+import com.fentetia.karman.panda.ButinDuPanda;
+import com.fentetia.karman.panda.PandasDesNues;
+import com.fentetia.karman.perroquet.ButinDuPerroquet;
+import com.fentetia.karman.perroquet.PerroquetsDesNues;
+import com.fentetia.karman.plante.PlantesDesNuees;
+import com.fentetia.karman.poisson.ChairDesPoissons;
+import com.fentetia.karman.poisson.PoissonsCelestes;
+import com.fentetia.karman.teinture.Teintures;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
+import net.neoforged.neoforge.registries.DeferredHolder;
+import net.neoforged.neoforge.registries.DeferredRegister;
+
+/**
+ * L'onglet créatif de la Mer de Karman.
+ */
+public final class KarmanCreativeTab {
+
+    /**
+     * Attached to the mod bus in KarmanModule.init; the tab's holder is only bound once that
+     * register has run.
+     */
+    public static final DeferredRegister<CreativeModeTab> TABS =
+            DeferredRegister.create(Registries.CREATIVE_MODE_TAB, KarmanModule.MOD_ID);
+
+    /**
+     * The registry path "mer_de_karman" and the MOD_ID form this tab's id. Changing it gives the
+     * tab a different id.
+     */
+    public static final DeferredHolder<CreativeModeTab, CreativeModeTab> ONGLET =
+            TABS.register("mer_de_karman", () -> CreativeModeTab.builder()
+                    .title(Component.translatable("itemGroup.fentetia_karman"))
+                    // L'icône : un cœur de Géyser.
+                    .icon(() -> new ItemStack((ItemLike) GeyserBlocks.COEUR_ITEM.get()))
+                    .displayItems((parametres, sortie) -> {
+                        // Géyser.
+                        sortie.accept((ItemLike) GeyserBlocks.GEYSERITE_ITEM.get());
+                        // The heart is both the tab icon and a listed entry.
+                        sortie.accept((ItemLike) GeyserBlocks.COEUR_ITEM.get());
+
+                        // Dimension.
+                        sortie.accept((ItemLike) NuageFluids.SOLIDE_ITEM.get());
+                        // Compressed-cloud blocks come first, then the tools from
+                        // OutilsDeNuageCompresse, so tools sit next to their material.
+                        sortie.accept((ItemLike) NuageCompresse.BLOC_ITEM.get());
+                        sortie.accept((ItemLike) NuageCompresse.FOUR_ITEM.get());
+                        sortie.accept((ItemLike) NuageCompresse.ALAMBIC_ITEM.get());
+
+                        // Delegated groups append their own items at this point; their entries
+                        // take this position in the tab.
+                        OutilsDeNuageCompresse.ajouter(sortie);
+
+                        // Fields, paths and crops follow the tools; seed comes before the
+                        // vegetable it grows.
+                        sortie.accept((ItemLike) NuageFluids.CHAMP_ITEM.get());
+                        sortie.accept((ItemLike) NuageFluids.CHEMIN_ITEM.get());
+                        sortie.accept((ItemLike) LegumesCelestes.GRAINE.get());
+                        sortie.accept((ItemLike) LegumesCelestes.LEGUME.get());
+
+                        // Dye clouds come before the bucket, which closes the cloud section.
+                        NuagesDeColorant.ajouter(sortie);
+                        sortie.accept((ItemLike) NuageFluids.SEAU.get());
+
+                        // Poissons et habitants.
+                        sortie.accept((ItemLike) PoissonsCelestes.OEUF_VOILIERE.get());
+                        // Spawn eggs are grouped first; the fish meat and scales come much later,
+                        // with the food.
+                        sortie.accept((ItemLike) PoissonsCelestes.OEUF_NACRELIN.get());
+                        sortie.accept((ItemLike) PoissonsCelestes.OEUF_BAUDROIE.get());
+                        sortie.accept((ItemLike) PoissonsCelestes.OEUF_ECORCHEUR.get());
+                        sortie.accept((ItemLike) PoissonsCelestes.OEUF_ALCYON.get());
+                        sortie.accept((ItemLike) PoissonsCelestes.OEUF_MEDUSE.get());
+                        sortie.accept((ItemLike) PoissonsCelestes.GELEE.get());
+                        // Each creature's egg is followed by its loot group, when one exists.
+                        sortie.accept((ItemLike) HabitantsDesNues.OEUF.get());
+
+                        sortie.accept((ItemLike) PerroquetsDesNues.OEUF.get());
+                        ButinDuPerroquet.ajouter(sortie);
+
+                        sortie.accept((ItemLike) PandasDesNues.OEUF.get());
+                        sortie.accept((ItemLike) OcelotsDesNues.OEUF.get());
+                        ButinDeLOcelot.ajouter(sortie);
+
+                        // The dragon's egg is followed by its drops, in this order.
+                        sortie.accept((ItemLike) DragonsDesNues.OEUF.get());
+                        sortie.accept((ItemLike) DragonsDesNues.CORNE.get());
+                        sortie.accept((ItemLike) DragonsDesNues.TETE.get());
+                        sortie.accept((ItemLike) DragonsDesNues.OEIL.get());
+
+                        // Egg, then wool and string, then raw before cooked meat.
+                        sortie.accept((ItemLike) ChrysomallosRegistre.OEUF.get());
+                        sortie.accept((ItemLike) ChrysomallosRegistre.LAINE.get());
+                        sortie.accept((ItemLike) ChrysomallosRegistre.FICELLE.get());
+                        sortie.accept((ItemLike) ChrysomallosRegistre.GIGOT_CRU.get());
+                        sortie.accept((ItemLike) ChrysomallosRegistre.GIGOT_CUIT.get());
+
+                        // These groups list their own eggs and items; order inside each is decided
+                        // by its ajouter method.
+                        BisonsDeBrume.ajouter(sortie);
+                        CompagnonsDesNuees.ajouter(sortie);
+                        ButinDesCompagnons.ajouter(sortie);
+
+                        VerresDeNuage.ajouter(sortie);
+
+                        // The bee comb items are listed here, apart from the bee egg, nest and
+                        // honey further down.
+                        sortie.accept((ItemLike) AbeillesDeNacre.RAYON.get());
+                        sortie.accept((ItemLike) AbeillesDeNacre.BLOC_DE_RAYONS_OBJET.get());
+                        PlantesDesNuees.ajouter(sortie);
+                        ButinDuPanda.ajouter(sortie);
+
+                        BoisDesNues.ajouter(sortie);
+                        BoisDeSaule.ajouter(sortie);
+
+                        // Food block: bee products, then each fish raw then cooked, then scales
+                        // and wings.
+                        sortie.accept((ItemLike) AbeillesDeNacre.OEUF.get());
+                        sortie.accept((ItemLike) AbeillesDeNacre.NID_OBJET.get());
+                        sortie.accept((ItemLike) AbeillesDeNacre.MIEL.get());
+                        sortie.accept((ItemLike) ChairDesPoissons.NACRELIN_CRU.get());
+                        sortie.accept((ItemLike) ChairDesPoissons.NACRELIN_CUIT.get());
+                        sortie.accept((ItemLike) ChairDesPoissons.BAUDROIE_CRUE.get());
+                        sortie.accept((ItemLike) ChairDesPoissons.BAUDROIE_CUITE.get());
+                        sortie.accept((ItemLike) ChairDesPoissons.VOILIERE_CRUE.get());
+                        sortie.accept((ItemLike) ChairDesPoissons.VOILIERE_CUITE.get());
+                        sortie.accept((ItemLike) ChairDesPoissons.ECORCHEUR_CRU.get());
+                        sortie.accept((ItemLike) ChairDesPoissons.ECORCHEUR_CUIT.get());
+                        sortie.accept((ItemLike) ChairDesPoissons.ALCYON_CRU.get());
+                        sortie.accept((ItemLike) ChairDesPoissons.ALCYON_CUIT.get());
+                        sortie.accept((ItemLike) PoissonsCelestes.ECAILLE.get());
+                        sortie.accept((ItemLike) PoissonsCelestes.AILE.get());
+
+                        // Raw shell materials come before the armours and tools made from them.
+                        Coquillages.ajouter(sortie);
+                        NacresDAlcyon.ajouter(sortie);
+
+                        ArmuresDeCoquillage.ajouter(sortie);
+                        ArmuresDEcaille.ajouter(sortie);
+                        ArmuresDeNacre.ajouter(sortie);
+
+                        OutilsDeCoquillage.ajouter(sortie);
+                        OutilsDeNacre.ajouter(sortie);
+                        OutilsDePalmier.ajouter(sortie);
+
+                        // Dyes close the tab.
+                        Teintures.ajouter(sortie);
+                    })
+                    .build());
+
+    /**
+     * Static holder only; not meant to be instantiated.
+     */
+    private KarmanCreativeTab() {}
+}
