@@ -1,0 +1,15 @@
+// Stand-in for the host class com.mojang.blaze3d.vertex.Tesselator (Minecraft 1.21.1): only what the mod uses.
+package com.mojang.blaze3d.vertex;
+
+public class Tesselator {
+
+    private static final Tesselator INSTANCE = new Tesselator();
+
+    public static Tesselator getInstance() {
+        return INSTANCE;
+    }
+
+    public BufferBuilder begin(VertexFormat.Mode mode, VertexFormat format) {
+        return new BufferBuilder(mode, format);
+    }
+}

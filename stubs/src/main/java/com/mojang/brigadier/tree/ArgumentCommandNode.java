@@ -1,0 +1,40 @@
+// Stand-in for the host class com.mojang.brigadier.tree.ArgumentCommandNode (brigadier): a typed argument of a command.
+package com.mojang.brigadier.tree;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.util.Map;
+import java.util.function.Predicate;
+
+/** A named argument parsed by its ArgumentType. */
+public class ArgumentCommandNode<S, T> extends CommandNode<S> {
+    private final String name;
+    private final ArgumentType<T> type;
+
+    public ArgumentCommandNode(String name, ArgumentType<T> type, Command<S> command, Predicate<S> requirement) {
+        super(command, requirement);
+        this.name = name;
+        this.type = type;
+    }
+
+    public ArgumentType<T> getType() {
+        return type;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public void parse(StringReader reader, Map<String, Object> parsedArguments) throws CommandSyntaxException {
+        parsedArguments.put(name, type.parse(reader));
+    }
+
+    @Override
+    public String toString() {
+        return "<argument " + name + ":" + type + ">";
+    }
+}

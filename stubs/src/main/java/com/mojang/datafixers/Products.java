@@ -1,0 +1,178 @@
+// Stand-in for the host interface com.mojang.datafixers.Products (DataFixerUpper): the groups of record field builders.
+package com.mojang.datafixers;
+
+import com.mojang.datafixers.kinds.App;
+import com.mojang.datafixers.kinds.K1;
+import com.mojang.datafixers.util.Function3;
+import com.mojang.datafixers.util.Function4;
+import com.mojang.datafixers.util.Function5;
+import com.mojang.datafixers.util.Function6;
+import com.mojang.datafixers.util.Function7;
+import com.mojang.datafixers.util.Function8;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+import java.util.function.BiFunction;
+import java.util.function.Function;
+
+/** Fields grouped by RecordCodecBuilder.Instance.group(...); apply(instance, constructor) builds the record codec. */
+public interface Products {
+    final class P1<F extends K1, T1> {
+        private final App<F, T1> t1;
+
+        public P1(App<F, T1> t1) {
+            this.t1 = t1;
+        }
+
+        @SuppressWarnings("unchecked")
+        public <R> App<F, R> apply(RecordCodecBuilder.Instance<?> instance, Function<T1, R> function) {
+            return (App<F, R>) RecordCodecBuilder.combine(v -> function.apply((T1) v[0]), t1);
+        }
+    }
+
+    final class P2<F extends K1, T1, T2> {
+        private final App<F, T1> t1;
+        private final App<F, T2> t2;
+
+        public P2(App<F, T1> t1, App<F, T2> t2) {
+            this.t1 = t1;
+            this.t2 = t2;
+        }
+
+        @SuppressWarnings("unchecked")
+        public <R> App<F, R> apply(RecordCodecBuilder.Instance<?> instance, BiFunction<T1, T2, R> function) {
+            return (App<F, R>) RecordCodecBuilder.combine(v -> function.apply((T1) v[0], (T2) v[1]), t1, t2);
+        }
+    }
+
+    final class P3<F extends K1, T1, T2, T3> {
+        private final App<F, T1> t1;
+        private final App<F, T2> t2;
+        private final App<F, T3> t3;
+
+        public P3(App<F, T1> t1, App<F, T2> t2, App<F, T3> t3) {
+            this.t1 = t1;
+            this.t2 = t2;
+            this.t3 = t3;
+        }
+
+        @SuppressWarnings("unchecked")
+        public <R> App<F, R> apply(RecordCodecBuilder.Instance<?> instance, Function3<T1, T2, T3, R> function) {
+            return (App<F, R>) RecordCodecBuilder.combine(v -> function.apply((T1) v[0], (T2) v[1], (T3) v[2]), t1, t2, t3);
+        }
+    }
+
+    final class P4<F extends K1, T1, T2, T3, T4> {
+        private final App<F, T1> t1;
+        private final App<F, T2> t2;
+        private final App<F, T3> t3;
+        private final App<F, T4> t4;
+
+        public P4(App<F, T1> t1, App<F, T2> t2, App<F, T3> t3, App<F, T4> t4) {
+            this.t1 = t1;
+            this.t2 = t2;
+            this.t3 = t3;
+            this.t4 = t4;
+        }
+
+        @SuppressWarnings("unchecked")
+        public <R> App<F, R> apply(RecordCodecBuilder.Instance<?> instance, Function4<T1, T2, T3, T4, R> function) {
+            return (App<F, R>) RecordCodecBuilder.combine(v -> function.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3]), t1, t2, t3, t4);
+        }
+    }
+
+    final class P5<F extends K1, T1, T2, T3, T4, T5> {
+        private final App<F, T1> t1;
+        private final App<F, T2> t2;
+        private final App<F, T3> t3;
+        private final App<F, T4> t4;
+        private final App<F, T5> t5;
+
+        public P5(App<F, T1> t1, App<F, T2> t2, App<F, T3> t3, App<F, T4> t4, App<F, T5> t5) {
+            this.t1 = t1;
+            this.t2 = t2;
+            this.t3 = t3;
+            this.t4 = t4;
+            this.t5 = t5;
+        }
+
+        @SuppressWarnings("unchecked")
+        public <R> App<F, R> apply(RecordCodecBuilder.Instance<?> instance, Function5<T1, T2, T3, T4, T5, R> function) {
+            return (App<F, R>) RecordCodecBuilder.combine(v -> function.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4]), t1, t2, t3, t4, t5);
+        }
+    }
+
+    final class P6<F extends K1, T1, T2, T3, T4, T5, T6> {
+        private final App<F, T1> t1;
+        private final App<F, T2> t2;
+        private final App<F, T3> t3;
+        private final App<F, T4> t4;
+        private final App<F, T5> t5;
+        private final App<F, T6> t6;
+
+        public P6(App<F, T1> t1, App<F, T2> t2, App<F, T3> t3, App<F, T4> t4, App<F, T5> t5, App<F, T6> t6) {
+            this.t1 = t1;
+            this.t2 = t2;
+            this.t3 = t3;
+            this.t4 = t4;
+            this.t5 = t5;
+            this.t6 = t6;
+        }
+
+        @SuppressWarnings("unchecked")
+        public <R> App<F, R> apply(RecordCodecBuilder.Instance<?> instance, Function6<T1, T2, T3, T4, T5, T6, R> function) {
+            return (App<F, R>) RecordCodecBuilder.combine(v -> function.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5]), t1, t2, t3, t4, t5, t6);
+        }
+    }
+
+    final class P7<F extends K1, T1, T2, T3, T4, T5, T6, T7> {
+        private final App<F, T1> t1;
+        private final App<F, T2> t2;
+        private final App<F, T3> t3;
+        private final App<F, T4> t4;
+        private final App<F, T5> t5;
+        private final App<F, T6> t6;
+        private final App<F, T7> t7;
+
+        public P7(App<F, T1> t1, App<F, T2> t2, App<F, T3> t3, App<F, T4> t4, App<F, T5> t5, App<F, T6> t6, App<F, T7> t7) {
+            this.t1 = t1;
+            this.t2 = t2;
+            this.t3 = t3;
+            this.t4 = t4;
+            this.t5 = t5;
+            this.t6 = t6;
+            this.t7 = t7;
+        }
+
+        @SuppressWarnings("unchecked")
+        public <R> App<F, R> apply(RecordCodecBuilder.Instance<?> instance, Function7<T1, T2, T3, T4, T5, T6, T7, R> function) {
+            return (App<F, R>) RecordCodecBuilder.combine(v -> function.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5], (T7) v[6]), t1, t2, t3, t4, t5, t6, t7);
+        }
+    }
+
+    final class P8<F extends K1, T1, T2, T3, T4, T5, T6, T7, T8> {
+        private final App<F, T1> t1;
+        private final App<F, T2> t2;
+        private final App<F, T3> t3;
+        private final App<F, T4> t4;
+        private final App<F, T5> t5;
+        private final App<F, T6> t6;
+        private final App<F, T7> t7;
+        private final App<F, T8> t8;
+
+        public P8(App<F, T1> t1, App<F, T2> t2, App<F, T3> t3, App<F, T4> t4, App<F, T5> t5, App<F, T6> t6, App<F, T7> t7, App<F, T8> t8) {
+            this.t1 = t1;
+            this.t2 = t2;
+            this.t3 = t3;
+            this.t4 = t4;
+            this.t5 = t5;
+            this.t6 = t6;
+            this.t7 = t7;
+            this.t8 = t8;
+        }
+
+        @SuppressWarnings("unchecked")
+        public <R> App<F, R> apply(RecordCodecBuilder.Instance<?> instance, Function8<T1, T2, T3, T4, T5, T6, T7, T8, R> function) {
+            return (App<F, R>) RecordCodecBuilder.combine(v -> function.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5], (T7) v[6], (T8) v[7]), t1, t2, t3, t4, t5, t6, t7, t8);
+        }
+    }
+
+}

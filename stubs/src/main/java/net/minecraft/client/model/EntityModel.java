@@ -1,0 +1,36 @@
+// Stand-in for the host class net.minecraft.client.model.EntityModel (Minecraft 1.21.1): only what the mod uses.
+package net.minecraft.client.model;
+
+import java.util.function.Function;
+
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+/** A model posed from an entity each frame. */
+public abstract class EntityModel<T extends Entity> extends Model {
+
+    public float attackTime;
+    public boolean riding;
+    public boolean young = true;
+
+    protected EntityModel() {
+        this(RenderType::entityCutoutNoCull);
+    }
+
+    protected EntityModel(Function<ResourceLocation, RenderType> renderType) {
+        super(renderType);
+    }
+
+    public abstract void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks,
+                                   float netHeadYaw, float headPitch);
+
+    public void prepareMobModel(T entity, float limbSwing, float limbSwingAmount, float partialTick) {
+    }
+
+    public void copyPropertiesTo(EntityModel<T> other) {
+        other.attackTime = this.attackTime;
+        other.riding = this.riding;
+        other.young = this.young;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the host class net.minecraft.client.resources.sounds.AbstractTickableSoundInstance (Minecraft 1.21.1): only what the mod uses.
+package net.minecraft.client.resources.sounds;
+
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+
+public abstract class AbstractTickableSoundInstance extends AbstractSoundInstance implements TickableSoundInstance {
+
+    private boolean stopped;
+
+    protected AbstractTickableSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) {
+        super(sound, source, random);
+    }
+
+    @Override
+    public boolean isStopped() {
+        return stopped;
+    }
+
+    protected final void stop() {
+        this.stopped = true;
+        this.looping = false;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host interface net.minecraft.network.codec.StreamDecoder (Minecraft 1.21.1): reads a value from a buffer.
+package net.minecraft.network.codec;
+
+@FunctionalInterface
+public interface StreamDecoder<I, T> {
+    T decode(I buffer);
+}

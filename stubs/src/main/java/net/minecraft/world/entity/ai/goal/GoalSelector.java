@@ -1,0 +1,132 @@
+// Stand-in for the host class net.minecraft.world.entity.ai.goal.GoalSelector (Minecraft 1.21.1): only what the mod uses.
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.EnumMap;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Predicate;
+
+/**
+ * Runs goals by priority and flags. Mob.serverAiStep calls tick() on a full update (every other game
+ * tick) and tickRunningGoals(false) on the ticks between, which tick only goals that ask for it.
+ */
+public class GoalSelector {
+    private final List<WrappedGoal> availableGoals = new ArrayList<>();
+    private final Map<Goal.Flag, WrappedGoal> lockedFlags = new EnumMap<>(Goal.Flag.class);
+    private final EnumSet<Goal.Flag> disabledFlags = EnumSet.noneOf(Goal.Flag.class);
+
+    public GoalSelector() {
+    }
+
+    public void addGoal(int priority, Goal goal) {
+        availableGoals.add(new WrappedGoal(priority, goal));
+        // Stable sort: equal priorities keep insertion order.
+        availableGoals.sort(Comparator.comparingInt(WrappedGoal::getPriority));
+    }
+
+    /** Stops and removes every goal matching the filter. */
+    public void removeAllGoals(Predicate<Goal> filter) {
+        List<WrappedGoal> removed = new ArrayList<>();
+        for (WrappedGoal wrapped : availableGoals) {
+            if (filter.test(wrapped.getGoal())) {
+                removed.add(wrapped);
+            }
+        }
+        for (WrappedGoal wrapped : removed) {
+            if (wrapped.isRunning()) {
+                wrapped.stop();
+                releaseFlags(wrapped);
+            }
+            availableGoals.remove(wrapped);
+        }
+    }
+
+    public void removeGoal(Goal goal) {
+        removeAllGoals(g -> g == goal);
+    }
+
+    /** Full update: stop goals that cannot go on, start usable ones the flags allow, tick running goals. */
+    public void tick() {
+        for (WrappedGoal wrapped : List.copyOf(availableGoals)) {
+            if (wrapped.isRunning() && (usesDisabledFlag(wrapped) || !wrapped.canContinueToUse())) {
+                wrapped.stop();
+                releaseFlags(wrapped);
+            }
+        }
+        for (WrappedGoal wrapped : List.copyOf(availableGoals)) {
+            if (wrapped.isRunning() || usesDisabledFlag(wrapped) || !flagsFreeFor(wrapped) || !wrapped.canUse()) {
+                continue;
+            }
+            for (Goal.Flag flag : wrapped.getFlags()) {
+                WrappedGoal holder = lockedFlags.get(flag);
+                if (holder != null && holder != wrapped) {
+                    holder.stop();
+                    releaseFlags(holder);
+                }
+                lockedFlags.put(flag, wrapped);
+            }
+            wrapped.start();
+        }
+        tickRunningGoals(true);
+    }
+
+    /** Ticks the running goals: all of them, or only those that require an update every tick. */
+    public void tickRunningGoals(boolean tickAllRunning) {
+        for (WrappedGoal wrapped : List.copyOf(availableGoals)) {
+            if (wrapped.isRunning() && (tickAllRunning || wrapped.requiresUpdateEveryTick())) {
+                wrapped.tick();
+            }
+        }
+    }
+
+    public Set<WrappedGoal> getAvailableGoals() {
+        return Set.copyOf(availableGoals);
+    }
+
+    public List<WrappedGoal> getRunningGoals() {
+        List<WrappedGoal> running = new ArrayList<>();
+        for (WrappedGoal wrapped : availableGoals) {
+            if (wrapped.isRunning()) {
+                running.add(wrapped);
+            }
+        }
+        return running;
+    }
+
+    /** A mob controlled by a rider disables MOVE/JUMP/LOOK: goals using them stop and cannot start. */
+    public void setControlFlag(Goal.Flag flag, boolean enabled) {
+        if (enabled) {
+            disabledFlags.remove(flag);
+        } else {
+            disabledFlags.add(flag);
+        }
+    }
+
+    private boolean usesDisabledFlag(WrappedGoal wrapped) {
+        for (Goal.Flag flag : wrapped.getFlags()) {
+            if (disabledFlags.contains(flag)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Each flag of the goal is free, or held by a goal it may replace. */
+    private boolean flagsFreeFor(WrappedGoal wrapped) {
+        for (Goal.Flag flag : wrapped.getFlags()) {
+            WrappedGoal holder = lockedFlags.get(flag);
+            if (holder != null && holder != wrapped && !holder.canBeReplacedBy(wrapped)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private void releaseFlags(WrappedGoal wrapped) {
+        lockedFlags.values().removeIf(holder -> holder == wrapped);
+    }
+}

@@ -1,0 +1,177 @@
+// Stand-in for the host class net.minecraft.world.entity.animal.Animal (Minecraft 1.21.1): only what the mod uses.
+package net.minecraft.world.entity.animal;
+
+import java.util.UUID;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ExperienceOrb;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.LevelReader;
+
+/** A breedable creature: fed its food it falls in love; two lovers of one kind make a baby. */
+public abstract class Animal extends AgeableMob {
+    private int inLove;
+    @Nullable private UUID loveCause;
+
+    protected Animal(EntityType<? extends Animal> type, Level level) {
+        super(type, level);
+    }
+
+    public abstract boolean isFood(ItemStack stack);
+
+    @Override
+    public InteractionResult mobInteract(Player player, InteractionHand hand) {
+        ItemStack stack = player.getItemInHand(hand);
+        if (isFood(stack)) {
+            int age = getAge();
+            if (!level().isClientSide && age == 0 && canFallInLove()) {
+                usePlayerItem(player, hand, stack);
+                setInLove(player);
+                return InteractionResult.SUCCESS;
+            }
+            if (isBaby()) {
+                usePlayerItem(player, hand, stack);
+                ageUp(getSpeedUpSecondsWhenFeeding(-age), true);
+                return InteractionResult.sidedSuccess(level().isClientSide);
+            }
+            if (level().isClientSide) return InteractionResult.CONSUME;
+        }
+        return super.mobInteract(player, hand);
+    }
+
+    protected void usePlayerItem(Player player, InteractionHand hand, ItemStack stack) {
+        stack.consume(1, player);
+    }
+
+    @Override
+    public boolean canBreed() {
+        return true;
+    }
+
+    public boolean canFallInLove() {
+        return inLove <= 0;
+    }
+
+    public void setInLove(@Nullable Player player) {
+        this.inLove = 600;
+        if (player != null) this.loveCause = player.getUUID();
+        level().broadcastEntityEvent(this, (byte) 18);
+    }
+
+    public void setInLoveTime(int ticks) {
+        this.inLove = ticks;
+    }
+
+    public int getInLoveTime() {
+        return inLove;
+    }
+
+    public boolean isInLove() {
+        return inLove > 0;
+    }
+
+    public void resetLove() {
+        this.inLove = 0;
+    }
+
+    @Nullable
+    public ServerPlayer getLoveCause() {
+        if (loveCause == null) return null;
+        Player player = findPlayer(loveCause);
+        return player instanceof ServerPlayer server ? server : null;
+    }
+
+    @Nullable
+    private Player findPlayer(UUID uuid) {
+        for (Player player : level().players()) {
+            if (player.getUUID().equals(uuid)) return player;
+        }
+        return null;
+    }
+
+    public boolean canMate(Animal other) {
+        return other != this && other.getClass() == getClass() && isInLove() && other.isInLove();
+    }
+
+    /** Makes the baby of this animal and the partner, resets both, gives experience. */
+    public void spawnChildFromBreeding(ServerLevel level, Animal partner) {
+        AgeableMob baby = getBreedOffspring(level, partner);
+        if (baby == null) return;
+        baby.setBaby(true);
+        baby.moveTo(getX(), getY(), getZ(), 0.0F, 0.0F);
+        finalizeSpawnChildFromBreeding(level, partner, baby);
+        level.addFreshEntity(baby);
+    }
+
+    public void finalizeSpawnChildFromBreeding(ServerLevel level, Animal partner, @Nullable AgeableMob baby) {
+        setAge(6000);
+        partner.setAge(6000);
+        resetLove();
+        partner.resetLove();
+        level.broadcastEntityEvent(this, (byte) 18);
+        ExperienceOrb.award(level, position(), getRandom().nextInt(7) + 1);
+    }
+
+    @Override
+    public boolean removeWhenFarAway(double distanceSqr) {
+        return false;
+    }
+
+    @Override
+    public float getWalkTargetValue(BlockPos pos, LevelReader level) {
+        return 0.0F;
+    }
+
+    @Override
+    public boolean hurt(DamageSource source, float amount) {
+        if (isInvulnerableTo(source)) return false;
+        resetLove();
+        return super.hurt(source, amount);
+    }
+
+    @Override
+    protected int getBaseExperienceReward() {
+        return 1 + random.nextInt(3);
+    }
+
+    @Override
+    public void aiStep() {
+        super.aiStep();
+        if (getAge() != 0) inLove = 0;
+        if (inLove > 0) inLove--;
+    }
+
+    public static boolean checkAnimalSpawnRules(EntityType<? extends Animal> type, LevelAccessor level,
+                                                MobSpawnType spawnType, BlockPos pos, RandomSource random) {
+        return !level.getBlockState(pos.below()).getCollisionShape(level, pos.below()).isEmpty();
+    }
+
+    @Override
+    public void addAdditionalSaveData(CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        tag.putInt("InLove", inLove);
+        if (loveCause != null) tag.putUUID("LoveCause", loveCause);
+    }
+
+    @Override
+    public void readAdditionalSaveData(CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        inLove = tag.getInt("InLove");
+        loveCause = tag.hasUUID("LoveCause") ? tag.getUUID("LoveCause") : null;
+    }
+}

@@ -1,0 +1,117 @@
+// Stand-in for the host class net.minecraft.world.entity.animal.Bee (Minecraft 1.21.1): only what the mod uses.
+package net.minecraft.world.entity.animal;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.goal.BreedGoal;
+import net.minecraft.world.entity.ai.goal.FloatGoal;
+import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
+import net.minecraft.world.entity.ai.goal.RandomStrollGoal;
+import net.minecraft.world.entity.ai.goal.TemptGoal;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+/**
+ * A bee: hovers (no gravity), is tempted and fed by flowers, attacks its target, and remembers
+ * its hive position.
+ */
+public class Bee extends Animal {
+    /** What tempts and feeds bees (the flowers tag of the data files). */
+    private static final TagKey<Item> BEE_FOOD = TagKey.create(Registries.ITEM, ResourceLocation.withDefaultNamespace("bee_food"));
+
+    @Nullable private BlockPos hivePos;
+    private boolean hasNectar;
+
+    public Bee(EntityType<? extends Bee> type, Level level) {
+        super(type, level);
+        setNoGravity(true);
+    }
+
+    public static AttributeSupplier.Builder createAttributes() {
+        return Mob.createMobAttributes()
+                .add(Attributes.MAX_HEALTH, 10.0)
+                .add(Attributes.FLYING_SPEED, 0.6)
+                .add(Attributes.MOVEMENT_SPEED, 0.3)
+                .add(Attributes.ATTACK_DAMAGE, 2.0)
+                .add(Attributes.FOLLOW_RANGE, 48.0);
+    }
+
+    @Override
+    protected void registerGoals() {
+        goalSelector.addGoal(0, new MeleeAttackGoal(this, 1.4, true));
+        goalSelector.addGoal(2, new BreedGoal(this, 1.0));
+        goalSelector.addGoal(3, new TemptGoal(this, 1.25, stack -> stack.is(BEE_FOOD), false));
+        goalSelector.addGoal(8, new RandomStrollGoal(this, 1.0));
+        goalSelector.addGoal(9, new FloatGoal(this));
+    }
+
+    @Override
+    public boolean isFood(ItemStack stack) {
+        return stack.is(BEE_FOOD);
+    }
+
+    @Nullable
+    @Override
+    public Bee getBreedOffspring(ServerLevel level, AgeableMob partner) {
+        return EntityType.BEE.create(level);
+    }
+
+    /** In the air a bee moves at a tenth of its speed per tick (its flying acceleration). */
+    @Override
+    protected float getFlyingSpeed() {
+        return getSpeed() * 0.1F;
+    }
+
+    /** A bee is angry while it has someone to sting. */
+    public boolean isAngry() {
+        return getTarget() != null && getTarget().isAlive();
+    }
+
+    @Nullable
+    public BlockPos getHivePos() {
+        return hivePos;
+    }
+
+    public void setHivePos(@Nullable BlockPos pos) {
+        this.hivePos = pos;
+    }
+
+    public boolean hasHive() {
+        return hivePos != null;
+    }
+
+    public boolean hasNectar() {
+        return hasNectar;
+    }
+
+    public void setHasNectar(boolean hasNectar) {
+        this.hasNectar = hasNectar;
+    }
+
+    @Override
+    public void addAdditionalSaveData(CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        if (hivePos != null) tag.putIntArray("hive_pos", new int[] {hivePos.getX(), hivePos.getY(), hivePos.getZ()});
+        tag.putBoolean("HasNectar", hasNectar);
+    }
+
+    @Override
+    public void readAdditionalSaveData(CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        int[] hive = tag.getIntArray("hive_pos");
+        hivePos = hive.length == 3 ? new BlockPos(hive[0], hive[1], hive[2]) : null;
+        hasNectar = tag.getBoolean("HasNectar");
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for the host class net.minecraft.world.item.enchantment.ItemEnchantments (Minecraft 1.21.1): only what the mod uses.
+package net.minecraft.world.item.enchantment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.core.Holder;
+
+/** The enchantments on a stack with their levels. */
+public final class ItemEnchantments {
+    public static final ItemEnchantments EMPTY = new ItemEnchantments(Map.of());
+
+    private final Map<Holder<Enchantment>, Integer> levels;
+
+    private ItemEnchantments(Map<Holder<Enchantment>, Integer> levels) {
+        this.levels = Map.copyOf(levels);
+    }
+
+    public int getLevel(Holder<Enchantment> enchantment) {
+        for (Map.Entry<Holder<Enchantment>, Integer> entry : levels.entrySet()) {
+            if (entry.getKey().value() == enchantment.value()) {
+                return entry.getValue();
+            }
+        }
+        return 0;
+    }
+
+    /** A copy with the enchantment at that level (0 removes it). */
+    public ItemEnchantments with(Holder<Enchantment> enchantment, int level) {
+        Map<Holder<Enchantment>, Integer> copy = new LinkedHashMap<>(levels);
+        copy.keySet().removeIf(key -> key.value() == enchantment.value());
+        if (level > 0) {
+            copy.put(enchantment, level);
+        }
+        return new ItemEnchantments(copy);
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the host class net.minecraft.world.level.LevelHeightAccessor (Minecraft 1.21.1): only what the mod uses.
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+
+public interface LevelHeightAccessor {
+
+    int getHeight();
+
+    int getMinBuildHeight();
+
+    default int getMaxBuildHeight() {
+        return getMinBuildHeight() + getHeight();
+    }
+
+    default boolean isOutsideBuildHeight(int y) {
+        return y < getMinBuildHeight() || y >= getMaxBuildHeight();
+    }
+
+    default boolean isOutsideBuildHeight(BlockPos pos) {
+        return isOutsideBuildHeight(pos.getY());
+    }
+}

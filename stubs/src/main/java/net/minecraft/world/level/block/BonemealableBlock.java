@@ -1,0 +1,18 @@
+// Stand-in for the host interface net.minecraft.world.level.block.BonemealableBlock (Minecraft 1.21.1): only what the mod uses.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** A block bone meal acts on. */
+public interface BonemealableBlock {
+    boolean isValidBonemealTarget(LevelReader level, BlockPos pos, BlockState state);
+
+    boolean isBonemealSuccess(Level level, RandomSource random, BlockPos pos, BlockState state);
+
+    void performBonemeal(ServerLevel level, RandomSource random, BlockPos pos, BlockState state);
+}

@@ -1,0 +1,22 @@
+// Stand-in for the host interface net.minecraft.world.level.block.EntityBlock (Minecraft 1.21.1): only what the mod uses.
+package net.minecraft.world.level.block;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** A block that carries a block entity. */
+public interface EntityBlock {
+    @Nullable
+    BlockEntity newBlockEntity(BlockPos pos, BlockState state);
+
+    @Nullable
+    default <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
+        return null;
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the host class net.minecraft.world.level.block.LoomBlock (Minecraft 1.21.1): only what the mod uses.
+package net.minecraft.world.level.block;
+
+import com.mojang.serialization.MapCodec;
+
+import net.minecraft.core.Direction;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+
+/** A loom facing a side. */
+public class LoomBlock extends HorizontalDirectionalBlock {
+
+    public LoomBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+        registerDefaultState(defaultBlockState().setValue(FACING, Direction.NORTH));
+    }
+
+    @Override
+    protected MapCodec<? extends LoomBlock> codec() {
+        return simpleCodec(LoomBlock::new);
+    }
+
+    @Override
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(FACING);
+    }
+
+    @Override
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
+        return defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
+    }
+}

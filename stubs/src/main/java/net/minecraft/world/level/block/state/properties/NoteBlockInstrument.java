@@ -1,0 +1,20 @@
+// Stand-in for the host enum net.minecraft.world.level.block.state.properties.NoteBlockInstrument (Minecraft 1.21.1): only what the mod uses.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.Locale;
+
+import net.minecraft.util.StringRepresentable;
+
+public enum NoteBlockInstrument implements StringRepresentable {
+    HARP, BASEDRUM, SNARE, HAT, BASS, FLUTE, GUITAR;
+
+    @Override
+    public String getSerializedName() {
+        return name().toLowerCase(Locale.ROOT);
+    }
+
+    @Override
+    public String toString() {
+        return getSerializedName();
+    }
+}

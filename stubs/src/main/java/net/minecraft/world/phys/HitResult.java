@@ -1,0 +1,23 @@
+// Stand-in for the host class net.minecraft.world.phys.HitResult (Minecraft 1.21.1): only what the mod uses.
+package net.minecraft.world.phys;
+
+public abstract class HitResult {
+
+    protected final Vec3 location;
+
+    protected HitResult(Vec3 location) {
+        this.location = location;
+    }
+
+    public abstract Type getType();
+
+    public Vec3 getLocation() {
+        return location;
+    }
+
+    public enum Type {
+        MISS,
+        BLOCK,
+        ENTITY
+    }
+}
