@@ -195,7 +195,8 @@ public final class KarmanClient {
      * menus that this screen accepts.
      */
     private static void ecrans(RegisterMenuScreensEvent event) {
-        event.register(com.fentetia.karman.nuage.NuageCompresse.MENU_ALAMBIC.get(),
+        event.<net.minecraft.world.inventory.BrewingStandMenu, net.minecraft.client.gui.screens.inventory.BrewingStandScreen>register(
+            com.fentetia.karman.nuage.NuageCompresse.MENU_ALAMBIC.get(),
             (menu, inventaire, titre) -> new net.minecraft.client.gui.screens.inventory.BrewingStandScreen(
                 menu, inventaire, titre));
     }

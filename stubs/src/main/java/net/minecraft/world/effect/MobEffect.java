@@ -53,10 +53,6 @@ public class MobEffect {
         return false;
     }
 
-    public boolean isInstantenous() {
-        return false;
-    }
-
     public void addAttributeModifiers(LivingEntity entity, int amplifier) {
         for (Modifier m : modifiers) {
             AttributeInstance instance = entity.getAttribute(m.attribute());

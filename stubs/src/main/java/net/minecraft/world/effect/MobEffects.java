@@ -58,11 +58,6 @@ public class MobEffects {
         }
 
         @Override
-        public boolean isInstantenous() {
-            return true;
-        }
-
-        @Override
         public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
             return duration >= 1;
         }

@@ -272,10 +272,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
         return blockPosition.getX();
     }
 
-    public int getBlockY() {
-        return blockPosition.getY();
-    }
-
     public int getBlockZ() {
         return blockPosition.getZ();
     }
@@ -358,9 +354,14 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
         moveTo(x, y, z, getYRot(), getXRot());
     }
 
-    /** Moves within the level, or into another one through changeDimension. */
+    /** Moves within the level, or into another one through changeDimension; flagged coordinates are offsets. */
     public boolean teleportTo(ServerLevel target, double x, double y, double z, Set<RelativeMovement> relative,
                               float yRot, float xRot) {
+        if (relative.contains(RelativeMovement.X)) x += getX();
+        if (relative.contains(RelativeMovement.Y)) y += getY();
+        if (relative.contains(RelativeMovement.Z)) z += getZ();
+        if (relative.contains(RelativeMovement.Y_ROT)) yRot += getYRot();
+        if (relative.contains(RelativeMovement.X_ROT)) xRot += getXRot();
         if (target == level) {
             moveTo(x, y, z, yRot, xRot);
             setYHeadRot(yRot);
@@ -405,10 +406,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
     }
 
     public void setYHeadRot(float yHeadRot) {
-    }
-
-    public float getVisualRotationYInDegrees() {
-        return getYRot();
     }
 
     /** Smooth client-side move toward a server position; the stand-in places it at once. */
@@ -1031,10 +1028,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
         return true;
     }
 
-    public boolean canBeCollidedWith() {
-        return false;
-    }
-
     public boolean fireImmune() {
         return type.fireImmune();
     }
@@ -1054,10 +1047,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
 
     public boolean addTag(String tag) {
         return tags.size() < 1024 && tags.add(tag);
-    }
-
-    public Set<String> getTags() {
-        return tags;
     }
 
     public float getLightLevelDependentMagicValue() {
@@ -1181,14 +1170,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
 
     public final boolean isRemoved() {
         return removalReason != null;
-    }
-
-    @Nullable
-    public RemovalReason getRemovalReason() {
-        return removalReason;
-    }
-
-    public void onClientRemoval() {
     }
 
     /** Why an entity left its level; destroyed ones are gone, saved ones come back with their chunk. */
@@ -1418,10 +1399,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
 
     public void setPortalCooldown(int cooldown) {
         this.portalCooldown = cooldown;
-    }
-
-    public int getPortalCooldown() {
-        return portalCooldown;
     }
 
     public boolean isOnPortalCooldown() {

@@ -107,20 +107,12 @@ public class EntityType<T extends Entity> {
         return dimensions;
     }
 
-    public float getWidth() {
-        return dimensions.width();
-    }
-
     public float getHeight() {
         return dimensions.height();
     }
 
     public boolean canSerialize() {
         return serialize;
-    }
-
-    public boolean canSummon() {
-        return summon;
     }
 
     public boolean fireImmune() {

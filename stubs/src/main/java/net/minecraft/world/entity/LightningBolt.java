@@ -44,11 +44,6 @@ public class LightningBolt extends Entity {
         this.damage = damage;
     }
 
-    @Nullable
-    public ServerPlayer getCause() {
-        return cause;
-    }
-
     public void setCause(@Nullable ServerPlayer cause) {
         this.cause = cause;
     }

@@ -1,7 +1,6 @@
 // Stand-in for the host class net.minecraft.world.entity.LivingEntity (Minecraft 1.21.1): only what the mod uses.
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EnumMap;
 import java.util.HashMap;
@@ -261,10 +260,6 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.values();
     }
 
-    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() {
-        return activeEffects;
-    }
-
     public boolean hasEffect(Holder<MobEffect> effect) {
         return activeEffects.containsKey(effect);
     }
@@ -334,14 +329,6 @@ public abstract class LivingEntity extends Entity {
 
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
         equipment.put(slot, stack);
-    }
-
-    public Iterable<ItemStack> getArmorSlots() {
-        List<ItemStack> armor = new ArrayList<>();
-        for (EquipmentSlot slot : EquipmentSlot.values()) {
-            if (slot.getType() == EquipmentSlot.Type.HUMANOID_ARMOR) armor.add(getItemBySlot(slot));
-        }
-        return armor;
     }
 
     /** When a slot's stack changed, the old stack's attribute modifiers go and the new one's come. */
@@ -415,10 +402,6 @@ public abstract class LivingEntity extends Entity {
 
     public ItemStack getUseItem() {
         return useItem;
-    }
-
-    public int getUseItemRemainingTicks() {
-        return useItemRemaining;
     }
 
     public InteractionHand getUsedItemHand() {
@@ -697,10 +680,6 @@ public abstract class LivingEntity extends Entity {
     protected void setFallFlying(boolean fallFlying) {
         this.fallFlying = fallFlying;
         if (!fallFlying) fallFlyTicks = 0;
-    }
-
-    public int getFallFlyingTicks() {
-        return fallFlyTicks;
     }
 
     /** Gliding goes on while the chest item lets it fly (NeoForge canElytraFly / elytraFlightTick). */

@@ -101,10 +101,6 @@ public abstract class Mob extends LivingEntity {
         this.aggressive = aggressive;
     }
 
-    public boolean isNoAi() {
-        return noAi;
-    }
-
     public void setNoAi(boolean noAi) {
         this.noAi = noAi;
     }
@@ -117,18 +113,6 @@ public abstract class Mob extends LivingEntity {
     public void setSpeed(float speed) {
         super.setSpeed(speed);
         setZza(speed);
-    }
-
-    public int getMaxHeadXRot() {
-        return 40;
-    }
-
-    public int getMaxHeadYRot() {
-        return 75;
-    }
-
-    public int getHeadRotSpeed() {
-        return 10;
     }
 
     /** Spawn setup: the base mob keeps the group data as it is. */
@@ -150,10 +134,6 @@ public abstract class Mob extends LivingEntity {
 
     public void setPersistenceRequired() {
         this.persistenceRequired = true;
-    }
-
-    public boolean isPersistenceRequired() {
-        return persistenceRequired;
     }
 
     public boolean requiresCustomPersistence() {

@@ -22,10 +22,6 @@ public abstract class PathfinderMob extends Mob {
         return 0.0F;
     }
 
-    public boolean isPathFinding() {
-        return !getNavigation().isDone();
-    }
-
     public boolean isWithinRestriction() {
         return isWithinRestriction(blockPosition());
     }
@@ -39,15 +35,8 @@ public abstract class PathfinderMob extends Mob {
         this.restrictRadius = radius;
     }
 
-    public BlockPos getRestrictCenter() {
-        return restrictCenter;
-    }
-
     public float getRestrictRadius() {
         return restrictRadius;
     }
 
-    public boolean hasRestriction() {
-        return restrictRadius != -1.0F;
-    }
 }

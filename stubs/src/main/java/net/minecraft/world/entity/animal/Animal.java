@@ -1,14 +1,11 @@
 // Stand-in for the host class net.minecraft.world.entity.animal.Animal (Minecraft 1.21.1): only what the mod uses.
 package net.minecraft.world.entity.animal;
 
-import java.util.UUID;
-
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -26,7 +23,6 @@ import net.minecraft.world.level.LevelReader;
 /** A breedable creature: fed its food it falls in love; two lovers of one kind make a baby. */
 public abstract class Animal extends AgeableMob {
     private int inLove;
-    @Nullable private UUID loveCause;
 
     protected Animal(EntityType<? extends Animal> type, Level level) {
         super(type, level);
@@ -69,16 +65,11 @@ public abstract class Animal extends AgeableMob {
 
     public void setInLove(@Nullable Player player) {
         this.inLove = 600;
-        if (player != null) this.loveCause = player.getUUID();
         level().broadcastEntityEvent(this, (byte) 18);
     }
 
     public void setInLoveTime(int ticks) {
         this.inLove = ticks;
-    }
-
-    public int getInLoveTime() {
-        return inLove;
     }
 
     public boolean isInLove() {
@@ -87,21 +78,6 @@ public abstract class Animal extends AgeableMob {
 
     public void resetLove() {
         this.inLove = 0;
-    }
-
-    @Nullable
-    public ServerPlayer getLoveCause() {
-        if (loveCause == null) return null;
-        Player player = findPlayer(loveCause);
-        return player instanceof ServerPlayer server ? server : null;
-    }
-
-    @Nullable
-    private Player findPlayer(UUID uuid) {
-        for (Player player : level().players()) {
-            if (player.getUUID().equals(uuid)) return player;
-        }
-        return null;
     }
 
     public boolean canMate(Animal other) {
@@ -165,13 +141,11 @@ public abstract class Animal extends AgeableMob {
     public void addAdditionalSaveData(CompoundTag tag) {
         super.addAdditionalSaveData(tag);
         tag.putInt("InLove", inLove);
-        if (loveCause != null) tag.putUUID("LoveCause", loveCause);
     }
 
     @Override
     public void readAdditionalSaveData(CompoundTag tag) {
         super.readAdditionalSaveData(tag);
         inLove = tag.getInt("InLove");
-        loveCause = tag.hasUUID("LoveCause") ? tag.getUUID("LoveCause") : null;
     }
 }

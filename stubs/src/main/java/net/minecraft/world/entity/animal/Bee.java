@@ -3,7 +3,6 @@ package net.minecraft.world.entity.animal;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.core.registries.Registries;
@@ -24,14 +23,12 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 /**
- * A bee: hovers (no gravity), is tempted and fed by flowers, attacks its target, and remembers
- * its hive position.
+ * A bee: hovers (no gravity), is tempted and fed by flowers, attacks its target, carries nectar.
  */
 public class Bee extends Animal {
     /** What tempts and feeds bees (the flowers tag of the data files). */
     private static final TagKey<Item> BEE_FOOD = TagKey.create(Registries.ITEM, ResourceLocation.withDefaultNamespace("bee_food"));
 
-    @Nullable private BlockPos hivePos;
     private boolean hasNectar;
 
     public Bee(EntityType<? extends Bee> type, Level level) {
@@ -79,19 +76,6 @@ public class Bee extends Animal {
         return getTarget() != null && getTarget().isAlive();
     }
 
-    @Nullable
-    public BlockPos getHivePos() {
-        return hivePos;
-    }
-
-    public void setHivePos(@Nullable BlockPos pos) {
-        this.hivePos = pos;
-    }
-
-    public boolean hasHive() {
-        return hivePos != null;
-    }
-
     public boolean hasNectar() {
         return hasNectar;
     }
@@ -103,15 +87,12 @@ public class Bee extends Animal {
     @Override
     public void addAdditionalSaveData(CompoundTag tag) {
         super.addAdditionalSaveData(tag);
-        if (hivePos != null) tag.putIntArray("hive_pos", new int[] {hivePos.getX(), hivePos.getY(), hivePos.getZ()});
         tag.putBoolean("HasNectar", hasNectar);
     }
 
     @Override
     public void readAdditionalSaveData(CompoundTag tag) {
         super.readAdditionalSaveData(tag);
-        int[] hive = tag.getIntArray("hive_pos");
-        hivePos = hive.length == 3 ? new BlockPos(hive[0], hive[1], hive[2]) : null;
         hasNectar = tag.getBoolean("HasNectar");
     }
 }

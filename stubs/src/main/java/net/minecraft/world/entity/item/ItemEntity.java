@@ -90,21 +90,12 @@ public class ItemEntity extends Entity implements TraceableEntity {
         this.pickupDelay = 0;
     }
 
-    public void setNeverPickUp() {
-        this.pickupDelay = INFINITE_PICKUP_DELAY;
-    }
-
     public boolean hasPickUpDelay() {
         return pickupDelay > 0;
     }
 
     public void setUnlimitedLifetime() {
         this.age = INFINITE_LIFETIME;
-    }
-
-    public void makeFakeItem() {
-        setNeverPickUp();
-        this.age = LIFETIME - 1;
     }
 
     public void setThrower(Entity entity) {
@@ -180,6 +171,13 @@ public class ItemEntity extends Entity implements TraceableEntity {
         health = (int) (health - amount);
         if (health <= 0) discard();
         return true;
+    }
+
+    /** Named after its stack unless it has a name of its own. */
+    @Override
+    public net.minecraft.network.chat.Component getName() {
+        net.minecraft.network.chat.Component custom = getCustomName();
+        return custom != null ? custom : getItem().getHoverName();
     }
 
     @Override

@@ -69,11 +69,6 @@ public class Villager extends AgeableMob {
     protected void updateTrades() {
     }
 
-    @Nullable
-    public Player getTradingPlayer() {
-        return tradingPlayer;
-    }
-
     public void setTradingPlayer(@Nullable Player player) {
         this.tradingPlayer = player;
     }

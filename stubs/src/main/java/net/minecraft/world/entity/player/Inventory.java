@@ -30,10 +30,6 @@ public class Inventory implements Container {
         return selected >= 0 && selected < 9 ? items.get(selected) : ItemStack.EMPTY;
     }
 
-    public static int getSelectionSize() {
-        return 9;
-    }
-
     /** Merges into stacks of the same item first, then into empty slots; returns whether all of it fitted. */
     public boolean add(ItemStack stack) {
         return add(-1, stack);
@@ -137,16 +133,5 @@ public class Inventory implements Container {
     @Override
     public void clearContent() {
         for (int i = 0; i < getContainerSize(); i++) setItem(i, ItemStack.EMPTY);
-    }
-
-    /** Drops everything (death without keepInventory). */
-    public void dropAll() {
-        for (int i = 0; i < getContainerSize(); i++) {
-            ItemStack stack = getItem(i);
-            if (!stack.isEmpty()) {
-                player.drop(stack, true);
-                setItem(i, ItemStack.EMPTY);
-            }
-        }
     }
 }

@@ -14,7 +14,6 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.stats.Stat;
 import net.minecraft.util.Mth;
@@ -353,10 +352,6 @@ public abstract class Player extends LivingEntity {
 
     public void startFallFlying() {
         setFallFlying(true);
-    }
-
-    public void stopFallFlying() {
-        setFallFlying(false);
     }
 
     // ---- save ----

@@ -4,29 +4,20 @@ package net.minecraft.world.item.crafting;
 import java.util.Arrays;
 import java.util.function.Predicate;
 
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
-/** A set of accepted items. */
+/** A set of accepted items (a repair material...). */
 public final class Ingredient implements Predicate<ItemStack> {
-    public static final Ingredient EMPTY = new Ingredient(new ItemStack[0]);
+    private final Item[] items;
 
-    private final ItemStack[] items;
-
-    private Ingredient(ItemStack[] items) {
+    private Ingredient(Item[] items) {
         this.items = items;
     }
 
     public static Ingredient of(ItemLike... items) {
-        return new Ingredient(Arrays.stream(items).map(ItemStack::new).toArray(ItemStack[]::new));
-    }
-
-    public static Ingredient of(ItemStack... stacks) {
-        return new Ingredient(Arrays.stream(stacks).filter(s -> !s.isEmpty()).map(ItemStack::copy).toArray(ItemStack[]::new));
-    }
-
-    public boolean isEmpty() {
-        return items.length == 0;
+        return new Ingredient(Arrays.stream(items).map(ItemLike::asItem).toArray(Item[]::new));
     }
 
     @Override
@@ -34,8 +25,8 @@ public final class Ingredient implements Predicate<ItemStack> {
         if (stack == null) {
             return false;
         }
-        for (ItemStack accepted : items) {
-            if (stack.is(accepted.getItem())) {
+        for (Item accepted : items) {
+            if (stack.is(accepted)) {
                 return true;
             }
         }

@@ -13,11 +13,8 @@ public class EntityAttributeCreationEvent extends Event implements IModBusEvent 
     public EntityAttributeCreationEvent() {
     }
 
-    /** Records the type's attributes in the host's table (DefaultAttributes); a second put for a type throws. */
+    /** Records the type's attributes in the host's table (DefaultAttributes). */
     public void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) {
-        if (DefaultAttributes.hasSupplier(type)) {
-            throw new IllegalStateException("Duplicate attribute registration for " + type);
-        }
         DefaultAttributes.put(type, supplier);
     }
 }

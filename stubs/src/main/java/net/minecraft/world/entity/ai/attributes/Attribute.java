@@ -5,7 +5,6 @@ package net.minecraft.world.entity.ai.attributes;
 public class Attribute {
     private final String descriptionId;
     private final double defaultValue;
-    private boolean syncable;
 
     protected Attribute(String descriptionId, double defaultValue) {
         this.descriptionId = descriptionId;
@@ -25,13 +24,9 @@ public class Attribute {
         return descriptionId;
     }
 
+    /** Whether clients get the value; nothing is synced in this host. */
     public Attribute setSyncable(boolean syncable) {
-        this.syncable = syncable;
         return this;
-    }
-
-    public boolean isClientSyncable() {
-        return syncable;
     }
 
     @Override

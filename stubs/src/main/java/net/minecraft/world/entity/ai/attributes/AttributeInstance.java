@@ -1,11 +1,8 @@
 // Stand-in for the host class net.minecraft.world.entity.ai.attributes.AttributeInstance (Minecraft 1.21.1): only what the mod uses.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
-import javax.annotation.Nullable;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
 
@@ -13,7 +10,6 @@ import net.minecraft.resources.ResourceLocation;
 public class AttributeInstance {
     private final Holder<Attribute> attribute;
     private final Map<ResourceLocation, AttributeModifier> modifiers = new LinkedHashMap<>();
-    private final Set<ResourceLocation> permanent = new HashSet<>();
     private double baseValue;
 
     public AttributeInstance(Holder<Attribute> attribute) {
@@ -33,53 +29,19 @@ public class AttributeInstance {
         this.baseValue = value;
     }
 
-    public Set<AttributeModifier> getModifiers() {
-        return Set.copyOf(modifiers.values());
-    }
-
-    @Nullable
-    public AttributeModifier getModifier(ResourceLocation id) {
-        return modifiers.get(id);
-    }
-
     public boolean hasModifier(ResourceLocation id) {
         return modifiers.containsKey(id);
     }
 
-    /** Adds a modifier that is not saved; an id already present is an error. */
+    /** Adds a modifier (not saved with the entity); an id already present is an error. */
     public void addTransientModifier(AttributeModifier modifier) {
         if (modifiers.putIfAbsent(modifier.id(), modifier) != null) {
             throw new IllegalArgumentException("Modifier is already applied on this attribute: " + modifier.id());
         }
     }
 
-    /** Adds a modifier that is saved with the entity. */
-    public void addPermanentModifier(AttributeModifier modifier) {
-        addTransientModifier(modifier);
-        permanent.add(modifier.id());
-    }
-
-    public void addOrUpdateTransientModifier(AttributeModifier modifier) {
-        modifiers.put(modifier.id(), modifier);
-        permanent.remove(modifier.id());
-    }
-
     public boolean removeModifier(ResourceLocation id) {
-        permanent.remove(id);
         return modifiers.remove(id) != null;
-    }
-
-    public void removeModifiers() {
-        modifiers.clear();
-        permanent.clear();
-    }
-
-    public Set<AttributeModifier> getPermanentModifiers() {
-        Set<AttributeModifier> out = new HashSet<>();
-        for (ResourceLocation id : permanent) {
-            out.add(modifiers.get(id));
-        }
-        return out;
     }
 
     /** base + sum(ADD_VALUE); then + base' * sum(ADD_MULTIPLIED_BASE); then * (1 + each ADD_MULTIPLIED_TOTAL). */
@@ -109,7 +71,5 @@ public class AttributeInstance {
         this.baseValue = other.baseValue;
         this.modifiers.clear();
         this.modifiers.putAll(other.modifiers);
-        this.permanent.clear();
-        this.permanent.addAll(other.permanent);
     }
 }

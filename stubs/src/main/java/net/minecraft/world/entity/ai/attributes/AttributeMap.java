@@ -1,7 +1,6 @@
 // Stand-in for the host class net.minecraft.world.entity.ai.attributes.AttributeMap (Minecraft 1.21.1): only what the mod uses.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import javax.annotation.Nullable;
@@ -53,10 +52,5 @@ public class AttributeMap {
             throw new IllegalArgumentException("Can't find attribute " + attribute);
         }
         return instance.getBaseValue();
-    }
-
-    /** The instances made so far (the ones read or changed). */
-    public Collection<AttributeInstance> getInstances() {
-        return attributes.values();
     }
 }

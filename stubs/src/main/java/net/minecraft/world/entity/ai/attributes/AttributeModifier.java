@@ -6,10 +6,6 @@ import net.minecraft.resources.ResourceLocation;
 /** A change to an attribute's value, identified by id so it can be found and removed. */
 public record AttributeModifier(ResourceLocation id, double amount, Operation operation) {
 
-    public boolean is(ResourceLocation other) {
-        return id.equals(other);
-    }
-
     /** How the amount is applied (see AttributeInstance.getValue). */
     public enum Operation {
         ADD_VALUE,

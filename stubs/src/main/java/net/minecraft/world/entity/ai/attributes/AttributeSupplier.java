@@ -4,7 +4,6 @@ package net.minecraft.world.entity.ai.attributes;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import javax.annotation.Nullable;
 import net.minecraft.core.Holder;
 
@@ -20,28 +19,8 @@ public class AttributeSupplier {
         return new Builder();
     }
 
-    private AttributeInstance template(Holder<Attribute> attribute) {
-        AttributeInstance instance = instances.get(attribute);
-        if (instance == null) {
-            throw new IllegalArgumentException("Can't find attribute " + attribute);
-        }
-        return instance;
-    }
-
-    public double getValue(Holder<Attribute> attribute) {
-        return template(attribute).getValue();
-    }
-
-    public double getBaseValue(Holder<Attribute> attribute) {
-        return template(attribute).getBaseValue();
-    }
-
     public boolean hasAttribute(Holder<Attribute> attribute) {
         return instances.containsKey(attribute);
-    }
-
-    public Set<Holder<Attribute>> attributes() {
-        return instances.keySet();
     }
 
     /** A fresh instance for an entity, copied from the template, or null if the type lacks it. */

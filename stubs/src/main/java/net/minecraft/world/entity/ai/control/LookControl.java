@@ -4,7 +4,6 @@ package net.minecraft.world.entity.ai.control;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.phys.Vec3;
 
 /** Turns a mob's head toward a point; Mob.serverAiStep calls tick() every game tick. */
 public class LookControl implements Control {
@@ -18,14 +17,6 @@ public class LookControl implements Control {
 
     public LookControl(Mob mob) {
         this.mob = mob;
-    }
-
-    public void setLookAt(Vec3 pos) {
-        setLookAt(pos.x, pos.y, pos.z);
-    }
-
-    public void setLookAt(Entity entity) {
-        setLookAt(entity.getX(), entity.getEyeY(), entity.getZ());
     }
 
     public void setLookAt(Entity entity, float deltaYaw, float deltaPitch) {
@@ -46,10 +37,6 @@ public class LookControl implements Control {
         this.lookAtCooldown = 2;
     }
 
-    public boolean isLookingAtTarget() {
-        return lookAtCooldown > 0;
-    }
-
     public void tick() {
         if (lookAtCooldown > 0) {
             lookAtCooldown--;
@@ -66,17 +53,5 @@ public class LookControl implements Control {
         } else {
             mob.setYHeadRot(rotateTowards(mob.getYHeadRot(), mob.yBodyRot, 10.0F));
         }
-    }
-
-    public double getWantedX() {
-        return wantedX;
-    }
-
-    public double getWantedY() {
-        return wantedY;
-    }
-
-    public double getWantedZ() {
-        return wantedZ;
     }
 }

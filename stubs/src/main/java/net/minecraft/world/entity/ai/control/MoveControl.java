@@ -21,14 +21,6 @@ public class MoveControl implements Control {
         this.mob = mob;
     }
 
-    public boolean hasWanted() {
-        return operation == Operation.MOVE_TO;
-    }
-
-    public double getSpeedModifier() {
-        return speedModifier;
-    }
-
     /** Asks to move toward (x, y, z) at speedModifier times the mob's MOVEMENT_SPEED, for the next tick. */
     public void setWantedPosition(double x, double y, double z, double speed) {
         this.wantedX = x;
@@ -87,18 +79,6 @@ public class MoveControl implements Control {
             result -= 360.0F;
         }
         return result;
-    }
-
-    public double getWantedX() {
-        return wantedX;
-    }
-
-    public double getWantedY() {
-        return wantedY;
-    }
-
-    public double getWantedZ() {
-        return wantedZ;
     }
 
     public enum Operation {

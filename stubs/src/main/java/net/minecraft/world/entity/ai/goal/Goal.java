@@ -51,11 +51,6 @@ public abstract class Goal {
         return (ticks + 1) / 2;
     }
 
-    @Override
-    public String toString() {
-        return getClass().getSimpleName();
-    }
-
     /** The controls a goal claims; two running goals never share one. */
     public enum Flag {
         MOVE,

@@ -4,10 +4,8 @@ package net.minecraft.world.entity.ai.goal;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.EnumMap;
-import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.Predicate;
 
 /**
@@ -17,7 +15,6 @@ import java.util.function.Predicate;
 public class GoalSelector {
     private final List<WrappedGoal> availableGoals = new ArrayList<>();
     private final Map<Goal.Flag, WrappedGoal> lockedFlags = new EnumMap<>(Goal.Flag.class);
-    private final EnumSet<Goal.Flag> disabledFlags = EnumSet.noneOf(Goal.Flag.class);
 
     public GoalSelector() {
     }
@@ -45,20 +42,16 @@ public class GoalSelector {
         }
     }
 
-    public void removeGoal(Goal goal) {
-        removeAllGoals(g -> g == goal);
-    }
-
     /** Full update: stop goals that cannot go on, start usable ones the flags allow, tick running goals. */
     public void tick() {
         for (WrappedGoal wrapped : List.copyOf(availableGoals)) {
-            if (wrapped.isRunning() && (usesDisabledFlag(wrapped) || !wrapped.canContinueToUse())) {
+            if (wrapped.isRunning() && !wrapped.canContinueToUse()) {
                 wrapped.stop();
                 releaseFlags(wrapped);
             }
         }
         for (WrappedGoal wrapped : List.copyOf(availableGoals)) {
-            if (wrapped.isRunning() || usesDisabledFlag(wrapped) || !flagsFreeFor(wrapped) || !wrapped.canUse()) {
+            if (wrapped.isRunning() || !flagsFreeFor(wrapped) || !wrapped.canUse()) {
                 continue;
             }
             for (Goal.Flag flag : wrapped.getFlags()) {
@@ -81,38 +74,6 @@ public class GoalSelector {
                 wrapped.tick();
             }
         }
-    }
-
-    public Set<WrappedGoal> getAvailableGoals() {
-        return Set.copyOf(availableGoals);
-    }
-
-    public List<WrappedGoal> getRunningGoals() {
-        List<WrappedGoal> running = new ArrayList<>();
-        for (WrappedGoal wrapped : availableGoals) {
-            if (wrapped.isRunning()) {
-                running.add(wrapped);
-            }
-        }
-        return running;
-    }
-
-    /** A mob controlled by a rider disables MOVE/JUMP/LOOK: goals using them stop and cannot start. */
-    public void setControlFlag(Goal.Flag flag, boolean enabled) {
-        if (enabled) {
-            disabledFlags.remove(flag);
-        } else {
-            disabledFlags.add(flag);
-        }
-    }
-
-    private boolean usesDisabledFlag(WrappedGoal wrapped) {
-        for (Goal.Flag flag : wrapped.getFlags()) {
-            if (disabledFlags.contains(flag)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Each flag of the goal is free, or held by a goal it may replace. */

@@ -13,7 +13,6 @@ public class PanicGoal extends Goal {
     protected double posX;
     protected double posY;
     protected double posZ;
-    protected boolean isRunning;
 
     public PanicGoal(PathfinderMob mob, double speedModifier) {
         this.mob = mob;
@@ -45,19 +44,9 @@ public class PanicGoal extends Goal {
         return true;
     }
 
-    public boolean isRunning() {
-        return isRunning;
-    }
-
     @Override
     public void start() {
         mob.getNavigation().moveTo(posX, posY, posZ, speedModifier);
-        isRunning = true;
-    }
-
-    @Override
-    public void stop() {
-        isRunning = false;
     }
 
     @Override

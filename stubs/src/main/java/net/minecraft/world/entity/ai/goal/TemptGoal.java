@@ -17,7 +17,6 @@ public class TemptGoal extends Goal {
     @Nullable
     protected Player player;
     private int calmDown;
-    private boolean isRunning;
 
     /** canScare (giving up when the player moves fast) is not modelled. */
     public TemptGoal(PathfinderMob mob, double speedModifier, Predicate<ItemStack> items, boolean canScare) {
@@ -65,16 +64,10 @@ public class TemptGoal extends Goal {
     }
 
     @Override
-    public void start() {
-        isRunning = true;
-    }
-
-    @Override
     public void stop() {
         player = null;
         mob.getNavigation().stop();
         calmDown = reducedTickDelay(100);
-        isRunning = false;
     }
 
     @Override
@@ -88,9 +81,5 @@ public class TemptGoal extends Goal {
         } else {
             mob.getNavigation().moveTo(player, speedModifier);
         }
-    }
-
-    public boolean isRunning() {
-        return isRunning;
     }
 }

@@ -25,7 +25,6 @@ public abstract class PathNavigation {
     private int tick;
     private int lastStuckCheck;
     private Vec3 lastStuckCheckPos = Vec3.ZERO;
-    private boolean stuck;
 
     public PathNavigation(Mob mob, Level level) {
         this.mob = mob;
@@ -60,7 +59,6 @@ public abstract class PathNavigation {
         this.toEntity = toEntity;
         this.targetHalfWidth = targetHalfWidth;
         this.speedModifier = speed;
-        this.stuck = false;
         this.lastStuckCheck = tick;
         this.lastStuckCheckPos = mob.position();
         return true;
@@ -110,7 +108,6 @@ public abstract class PathNavigation {
             float speed = mob.getSpeed() >= 1.0F ? mob.getSpeed() : mob.getSpeed() * mob.getSpeed();
             double expected = speed * 100.0F * 0.25F;
             if (mob.position().distanceToSqr(lastStuckCheckPos) < expected * expected) {
-                stuck = true;
                 stop();
                 return;
             }
@@ -124,20 +121,7 @@ public abstract class PathNavigation {
         return target == null;
     }
 
-    public boolean isInProgress() {
-        return target != null;
-    }
-
-    public boolean isStuck() {
-        return stuck;
-    }
-
     public void stop() {
         target = null;
-    }
-
-    @Nullable
-    public BlockPos getTargetPos() {
-        return target == null ? null : BlockPos.containing(target.x, target.y, target.z);
     }
 }

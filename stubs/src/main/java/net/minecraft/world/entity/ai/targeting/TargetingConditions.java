@@ -6,29 +6,23 @@ import javax.annotation.Nullable;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
-/** Rules for choosing a target: range, line of sight, a selector; combat ones also need canAttack. */
+/** Rules for choosing a combat target: alive, attackable, in range, seen, and a selector. */
 public class TargetingConditions {
     public static final TargetingConditions DEFAULT = forCombat();
-    private final boolean isCombat;
     private double range = -1.0;
     private boolean checkLineOfSight = true;
     @Nullable
     private Predicate<LivingEntity> selector;
 
-    private TargetingConditions(boolean isCombat) {
-        this.isCombat = isCombat;
+    private TargetingConditions() {
     }
 
     public static TargetingConditions forCombat() {
-        return new TargetingConditions(true);
-    }
-
-    public static TargetingConditions forNonCombat() {
-        return new TargetingConditions(false);
+        return new TargetingConditions();
     }
 
     public TargetingConditions copy() {
-        TargetingConditions copy = isCombat ? forCombat() : forNonCombat();
+        TargetingConditions copy = forCombat();
         copy.range = range;
         copy.checkLineOfSight = checkLineOfSight;
         copy.selector = selector;
@@ -46,10 +40,6 @@ public class TargetingConditions {
         return this;
     }
 
-    public TargetingConditions ignoreInvisibilityTesting() {
-        return this;
-    }
-
     public TargetingConditions selector(@Nullable Predicate<LivingEntity> selector) {
         this.selector = selector;
         return this;
@@ -59,7 +49,7 @@ public class TargetingConditions {
         if (attacker == target || !target.isAlive() || target.isSpectator()) {
             return false;
         }
-        if (isCombat && target instanceof Player player && player.isCreative()) {
+        if (target instanceof Player player && player.isCreative()) {
             return false;
         }
         if (selector != null && !selector.test(target)) {
@@ -68,7 +58,7 @@ public class TargetingConditions {
         if (attacker == null) {
             return true;
         }
-        if (isCombat && !attacker.canAttack(target)) {
+        if (!attacker.canAttack(target)) {
             return false;
         }
         if (range >= 0.0 && attacker.distanceToSqr(target) > range * range) {

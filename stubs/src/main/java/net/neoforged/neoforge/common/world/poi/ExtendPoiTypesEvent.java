@@ -1,10 +1,8 @@
 // Stand-in for the host class net.neoforged.neoforge.common.world.poi.ExtendPoiTypesEvent (NeoForge 21.1): only what the mod uses.
 package net.neoforged.neoforge.common.world.poi;
 
-import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.Set;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.ai.village.poi.PoiType;
 import net.minecraft.world.level.block.Block;
@@ -12,27 +10,26 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
-/**
- * Posted on the mod bus so mods can add block states to existing POI types. The host reads
- * getAdditions() afterwards and makes those states count as the POI.
- */
+/** Posted on the mod bus after registration so mods can add block states to existing POI types. */
 public class ExtendPoiTypesEvent extends Event implements IModBusEvent {
-    private final Map<ResourceKey<PoiType>, Set<BlockState>> additions = new LinkedHashMap<>();
-
     public ExtendPoiTypesEvent() {
     }
 
-    /** Adds every state of the block. */
+    /** Every state of the block now counts as that POI. */
     public void addBlockToPoi(ResourceKey<PoiType> poi, Block block) {
-        addStatesToPoi(poi, new HashSet<>(block.getStateDefinition().getPossibleStates()));
+        type(poi).matchingStates().addAll(block.getStateDefinition().getPossibleStates());
     }
 
+    /** These states now count as that POI. */
     public void addStatesToPoi(ResourceKey<PoiType> poi, Set<BlockState> states) {
-        additions.computeIfAbsent(poi, k -> new HashSet<>()).addAll(states);
+        type(poi).matchingStates().addAll(states);
     }
 
-    /** Host side: the states added per POI type. */
-    public Map<ResourceKey<PoiType>, Set<BlockState>> getAdditions() {
-        return additions;
+    private static PoiType type(ResourceKey<PoiType> poi) {
+        PoiType type = BuiltInRegistries.POINT_OF_INTEREST_TYPE.get(poi);
+        if (type == null) {
+            throw new IllegalArgumentException("Unknown POI type " + poi.location());
+        }
+        return type;
     }
 }

@@ -3,27 +3,24 @@ package net.minecraft.world.entity.ai.village.poi;
 
 import java.util.Set;
 import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-/** Keys of the vanilla point-of-interest types the mod extends. */
+/**
+ * The vanilla point-of-interest types the mod extends, registered in BuiltInRegistries when this
+ * class loads (before any ExtendPoiTypesEvent lookup of these keys). They start with no states: the
+ * host's vanilla job blocks are not listed, the mod's are added by ExtendPoiTypesEvent.
+ */
 public class PoiTypes {
-    public static final ResourceKey<PoiType> CLERIC = createKey("cleric");
-    public static final ResourceKey<PoiType> HOME = createKey("home");
-    public static final ResourceKey<PoiType> TOOLSMITH = createKey("toolsmith");
+    public static final ResourceKey<PoiType> CLERIC = register("cleric", 1, 1);
+    public static final ResourceKey<PoiType> HOME = register("home", 1, 1);
+    public static final ResourceKey<PoiType> TOOLSMITH = register("toolsmith", 1, 1);
 
-    private static ResourceKey<PoiType> createKey(String name) {
-        return ResourceKey.create(Registries.POINT_OF_INTEREST_TYPE, ResourceLocation.withDefaultNamespace(name));
-    }
-
-    /**
-     * Host side: registers these types (with no states yet: the host's own brewing stand, smithing
-     * table and beds can be added to them) so the mod's ExtendPoiTypesEvent finds them.
-     */
-    public static PoiType bootstrap(Registry<PoiType> registry) {
-        Registry.register(registry, CLERIC, new PoiType(Set.of(), 1, 1));
-        Registry.register(registry, HOME, new PoiType(Set.of(), 1, 1));
-        return Registry.register(registry, TOOLSMITH, new PoiType(Set.of(), 1, 1));
+    private static ResourceKey<PoiType> register(String name, int maxTickets, int validRange) {
+        ResourceKey<PoiType> key = ResourceKey.create(Registries.POINT_OF_INTEREST_TYPE, ResourceLocation.withDefaultNamespace(name));
+        Registry.register(BuiltInRegistries.POINT_OF_INTEREST_TYPE, key, new PoiType(Set.of(), maxTickets, validRange));
+        return key;
     }
 }
