@@ -288,10 +288,10 @@ public final class PortailDeLaTerre {
         // Twelve frames make a 3-per-side ring. Each side faces the centre: the north row (dz = 0)
         // looks south into the room, and so on.
         if (dz == 0 && dx >= 1 && dx <= 3) {
-            return NORD;
+            return SUD;
         }
         if (dz == 4 && dx >= 1 && dx <= 3) {
-            return SUD;
+            return NORD;
         }
         if (dx == 0 && dz >= 1 && dz <= 3) {
             return EST;

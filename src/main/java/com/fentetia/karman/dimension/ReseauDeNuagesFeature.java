@@ -106,8 +106,8 @@ public class ReseauDeNuagesFeature extends Feature<NoneFeatureConfiguration> {
 
     /**
      * Écoute de {@code ChunkEvent.Load} côté serveur : dans la dimension, pose
-     * le portail et le hameau, puis le réseau sur un chunk encore vide et non
-     * marqué par {@code PalmiersSemes.RESEAU}.
+     * le portail, puis le réseau sur un chunk encore vide et non marqué par
+     * {@code PalmiersSemes.RESEAU}, puis le hameau sur ses îles.
      */
     public static void verifier(net.neoforged.neoforge.event.level.ChunkEvent.Load event) {
         // Works only on the server level.
@@ -116,12 +116,11 @@ public class ReseauDeNuagesFeature extends Feature<NoneFeatureConfiguration> {
 
         if (karman && event.getChunk() instanceof net.minecraft.world.level.chunk.LevelChunk chunk) {
             PortailDeLaTerre.poserSiCharge(niveau, chunk);
-            completerLesHameaux(niveau, chunk);
 
             // An already marked chunk is never redrawn, even if it was emptied later.
-            if (Boolean.TRUE.equals(chunk.getData(PalmiersSemes.RESEAU.get()))) return;
+            if (Boolean.TRUE.equals(chunk.getData(PalmiersSemes.RESEAU.get()))) { completerLesHameaux(niveau, chunk); return; }
             // Un chunk déjà bâti est seulement marqué.
-            if (!queDeLAir(chunk)) { chunk.setData(PalmiersSemes.RESEAU.get(), true); return; }
+            if (!queDeLAir(chunk)) { chunk.setData(PalmiersSemes.RESEAU.get(), true); completerLesHameaux(niveau, chunk); return; }
 
             ChunkPos ici = chunk.getPos();
             ReseauDeNuages.Plan plan = ReseauDeNuages.plan(niveau.getSeed(),
@@ -131,6 +130,7 @@ public class ReseauDeNuagesFeature extends Feature<NoneFeatureConfiguration> {
             // loads.
             if (!plan.vide()) poserLePlan(niveau, chunk, plan, ici);
             chunk.setData(PalmiersSemes.RESEAU.get(), true);
+            completerLesHameaux(niveau, chunk);
             return;
         }
     }

@@ -774,6 +774,7 @@ public class DragonDesNues extends Mob {
         tag.putDouble("CentreX", vol.centreX);
         tag.putDouble("CentreZ", vol.centreZ);
         tag.putDouble("RayonMin", vol.rayonMin);
+        tag.putDouble("RayonMax", vol.rayonMax);
         tag.putInt("Battement", vol.battement);
     }
 
@@ -798,6 +799,7 @@ public class DragonDesNues extends Mob {
         vol.centreX = tag.getDouble("CentreX");
         vol.centreZ = tag.getDouble("CentreZ");
         vol.rayonMin = tag.getDouble("RayonMin");
+        vol.rayonMax = tag.getDouble("RayonMax");
         vol.battement = tag.getInt("Battement");
 
         // Le vol repart de la santé chargée.

@@ -192,6 +192,7 @@ public final class PresenceDuDragon extends SavedData {
         page.vol.centreX = tag.getDouble("CentreX");
         page.vol.centreZ = tag.getDouble("CentreZ");
         page.vol.rayonMin = tag.getDouble("RayonMin");
+        page.vol.rayonMax = tag.getDouble("RayonMax");
         page.vol.plongee = tag.getInt("Plongee");
         page.vol.calme = tag.getInt("Calme");
         page.vol.souffle = tag.getInt("Souffle");
@@ -240,6 +241,7 @@ public final class PresenceDuDragon extends SavedData {
         tag.putDouble("CentreX", vol.centreX);
         tag.putDouble("CentreZ", vol.centreZ);
         tag.putDouble("RayonMin", vol.rayonMin);
+        tag.putDouble("RayonMax", vol.rayonMax);
         tag.putInt("Plongee", vol.plongee);
         tag.putInt("Calme", vol.calme);
         tag.putInt("Souffle", vol.souffle);

@@ -8,6 +8,10 @@ import net.minecraft.world.level.block.Block;
 public final class BlockTags {
     private BlockTags() {}
 
+    /** Blocks an anvil menu stays open at. */
+    public static final TagKey<Block> ANVIL = create("anvil");
+    /** Hives whose honey rises when a bee comes back with nectar. */
+    public static final TagKey<Block> BEEHIVES = create("beehives");
     public static final TagKey<Block> DIRT = create("dirt");
     public static final TagKey<Block> GUARDED_BY_PIGLINS = create("guarded_by_piglins");
     public static final TagKey<Block> INCORRECT_FOR_IRON_TOOL = create("incorrect_for_iron_tool");

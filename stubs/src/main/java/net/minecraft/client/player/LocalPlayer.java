@@ -15,6 +15,17 @@ public class LocalPlayer extends AbstractClientPlayer {
         super(level, profile);
     }
 
+    /** This client drives its own player: its movement runs here, not on the server. */
+    @Override
+    public boolean isLocalPlayer() {
+        return true;
+    }
+
+    @Override
+    public boolean isControlledByLocalInstance() {
+        return true;
+    }
+
     /**
      * Jump key handling as the game does it: a second press within 7 ticks of the first toggles
      * creative flight when the player may fly (jumpTriggerTime counts down the window); then the

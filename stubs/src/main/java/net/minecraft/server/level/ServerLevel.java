@@ -18,6 +18,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.alchemy.PotionBrewing;
 import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
@@ -97,9 +98,33 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return server.getGameRules();
     }
 
-    /** A new chunk is generated (without cascading into neighbours), then ChunkEvent.Load is posted. */
+    /** Chunks written out when unloaded: their sections and saved attachments, read back on the next load. */
+    private final Map<Long, SavedChunk> savedChunks = new java.util.HashMap<>();
+
+    private record SavedChunk(LevelChunkSection[] sections, @Nullable net.minecraft.nbt.CompoundTag attachments) {}
+
+    /**
+     * Unloads a chunk: its block states and its saved attachments (those with a codec, through it) are
+     * written out and the level forgets the chunk. Entities and block entities stay in the level.
+     */
+    public void unloadChunk(int x, int z) {
+        LevelChunk chunk = forgetChunk(x, z);
+        if (chunk != null) savedChunks.put(ChunkPos.asLong(x, z), new SavedChunk(chunk.getSections(), chunk.serializeAttachments()));
+    }
+
+    /**
+     * A chunk written out before is read back (no generation) and ChunkEvent.Load is posted with newChunk
+     * false; a new chunk is generated (without cascading into neighbours), then ChunkEvent.Load is posted.
+     */
     @Override
     protected void onChunkLoaded(LevelChunk chunk) {
+        SavedChunk saved = savedChunks.remove(chunk.getPos().toLong());
+        if (saved != null) {
+            System.arraycopy(saved.sections(), 0, chunk.getSections(), 0, chunk.getSections().length);
+            if (saved.attachments() != null) chunk.deserializeAttachments(saved.attachments());
+            NeoForge.EVENT_BUS.post(new ChunkEvent.Load(chunk, this, false));
+            return;
+        }
         generating++;
         try {
             generator.generate(this, chunk);

@@ -28,6 +28,8 @@ import net.minecraft.world.level.portal.DimensionTransition;
 public class ServerPlayer extends Player {
     public ServerGamePacketListenerImpl connection;
     public final MinecraftServer server;
+    /** The player's use and break actions. */
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private final PlayerAdvancements advancements = new PlayerAdvancements();
     public final List<Component> messages = new ArrayList<>();
     @Nullable public AbstractContainerMenu containerMenu;

@@ -3,6 +3,7 @@ package net.minecraft.world.inventory;
 
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
+import net.minecraft.tags.BlockTags;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -14,6 +15,8 @@ import net.neoforged.neoforge.event.AnvilUpdateEvent;
  * The anvil: left input 0, right input 1, result 2, then the player's inventory. Each change of the inputs
  * or of the name asks AnvilUpdateEvent listeners first; without one the stand-in only renames. Taking the
  * result removes the left stack and the material cost (0 = the whole right stack) and the levels.
+ * A damaged item with its repair item on the right mends a quarter of its durability per item, one
+ * level each. The menu stays open only while its block is an anvil (tag minecraft:anvil) within reach.
  */
 public class AnvilMenu extends AbstractContainerMenu {
     private final SimpleContainer inputs = new SimpleContainer(2) {
@@ -27,8 +30,15 @@ public class AnvilMenu extends AbstractContainerMenu {
     private int cost;
     private int repairItemCountCost;
 
+    private final ContainerLevelAccess access;
+
     public AnvilMenu(int containerId, Inventory inventory) {
+        this(containerId, inventory, ContainerLevelAccess.NULL);
+    }
+
+    public AnvilMenu(int containerId, Inventory inventory, ContainerLevelAccess access) {
         super(MenuType.ANVIL, containerId);
+        this.access = access;
         addSlot(new Slot(inputs, 0, 27, 47));
         addSlot(new Slot(inputs, 1, 76, 47));
         addSlot(new Slot(result, 0, 134, 47) {
@@ -68,6 +78,24 @@ public class AnvilMenu extends AbstractContainerMenu {
             repairItemCountCost = event.getMaterialCost();
             return;
         }
+        if (left.isDamageableItem() && left.isDamaged() && !right.isEmpty() && left.getItem().isValidRepairItem(left, right)) {
+            ItemStack mended = left.copy();
+            int step = Math.min(mended.getDamageValue(), mended.getMaxDamage() / 4);
+            int used = 0;
+            while (step > 0 && used < right.getCount()) {
+                mended.setDamageValue(mended.getDamageValue() - step);
+                used++;
+                step = Math.min(mended.getDamageValue(), mended.getMaxDamage() / 4);
+            }
+            cost = used;
+            if (itemName != null && !itemName.isBlank() && !itemName.equals(left.getHoverName().getString())) {
+                mended.set(DataComponents.CUSTOM_NAME, Component.literal(itemName));
+                cost++;
+            }
+            result.setItem(0, mended);
+            repairItemCountCost = used;
+            return;
+        }
         if (right.isEmpty() && itemName != null && !itemName.isBlank()
                 && !itemName.equals(left.getHoverName().getString())) {
             ItemStack renamed = left.copy();
@@ -104,7 +132,8 @@ public class AnvilMenu extends AbstractContainerMenu {
 
     @Override
     public boolean stillValid(Player player) {
-        return true;
+        return access.evaluate((level, pos) -> level.getBlockState(pos).is(BlockTags.ANVIL)
+                && player.distanceToSqr(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5) <= 64.0, true);
     }
 
     @Override

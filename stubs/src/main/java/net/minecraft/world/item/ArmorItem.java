@@ -44,6 +44,12 @@ public class ArmorItem extends Item implements Equipable {
         return swapWithEquipmentSlot(this, level, player, hand);
     }
 
+    /** Mended by the material's repair ingredient. */
+    @Override
+    public boolean isValidRepairItem(ItemStack stack, ItemStack repair) {
+        return material.value().repairIngredient().get().test(repair);
+    }
+
     /** Armour, toughness and knockback resistance in this piece's slot (read when the material is bound). */
     public ItemAttributeModifiers getDefaultAttributeModifiers() {
         if (defaultModifiers == null) {

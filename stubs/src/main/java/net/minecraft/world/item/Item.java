@@ -119,6 +119,11 @@ public class Item implements ItemLike, IItemExtension {
         return stack.getFoodProperties(null) != null ? UseAnim.EAT : UseAnim.NONE;
     }
 
+    /** Whether the right stack mends this item at an anvil (none by default). */
+    public boolean isValidRepairItem(ItemStack stack, ItemStack repair) {
+        return false;
+    }
+
     /** Enchantment glint. */
     public boolean isFoil(ItemStack stack) {
         return stack.has(DataComponents.ENCHANTMENTS);

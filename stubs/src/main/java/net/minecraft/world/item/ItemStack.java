@@ -230,6 +230,10 @@ public final class ItemStack implements IItemStackExtension {
         return Math.max(0, Math.min(getOrDefault(DataComponents.DAMAGE, 0), getMaxDamage()));
     }
 
+    public void setDamageValue(int damage) {
+        set(DataComponents.DAMAGE, Math.max(0, Math.min(damage, getMaxDamage())));
+    }
+
     public int getMaxDamage() {
         return getOrDefault(DataComponents.MAX_DAMAGE, 0);
     }

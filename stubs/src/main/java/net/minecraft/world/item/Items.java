@@ -12,6 +12,8 @@ public final class Items {
     public static final Item AIR = register("air", new Item(new Item.Properties()));
     public static final Item STONE = register("stone", new BlockItem(Blocks.STONE, new Item.Properties()));
     public static final Item GRAVEL = register("gravel", new BlockItem(Blocks.GRAVEL, new Item.Properties()));
+    public static final Item SAND = register("sand", new BlockItem(Blocks.SAND, new Item.Properties()));
+    public static final Item GLASS = register("glass", new BlockItem(Blocks.GLASS, new Item.Properties()));
     public static final Item LANTERN = register("lantern", new BlockItem(Blocks.LANTERN, new Item.Properties()));
     public static final Item SLIME_BLOCK = plain("slime_block");
     public static final Item COBWEB = plain("cobweb");
@@ -43,9 +45,10 @@ public final class Items {
             .craftRemainder(GLASS_BOTTLE).rarity(Rarity.UNCOMMON)));
     public static final Item EXPERIENCE_BOTTLE = register("experience_bottle", new Item(new Item.Properties()
             .rarity(Rarity.UNCOMMON)));
-    public static final Item BUCKET = register("bucket", new Item(new Item.Properties().stacksTo(16)));
-    public static final Item WATER_BUCKET = register("water_bucket", new Item(new Item.Properties()
-            .craftRemainder(BUCKET).stacksTo(1)));
+    public static final Item BUCKET = register("bucket", new BucketItem(net.minecraft.world.level.material.Fluids.EMPTY,
+            new Item.Properties().stacksTo(16)));
+    public static final Item WATER_BUCKET = register("water_bucket", new BucketItem(net.minecraft.world.level.material.Fluids.WATER,
+            new Item.Properties().craftRemainder(BUCKET).stacksTo(1)));
     public static final Item MILK_BUCKET = register("milk_bucket", new Item(new Item.Properties()
             .craftRemainder(BUCKET).stacksTo(1)));
     public static final Item BOWL = plain("bowl");
@@ -58,6 +61,8 @@ public final class Items {
     public static final Item RECOVERY_COMPASS = register("recovery_compass", new Item(new Item.Properties()
             .rarity(Rarity.UNCOMMON)));
     public static final Item ITEM_FRAME = plain("item_frame");
+    public static final Item BONE_MEAL = register("bone_meal", new BoneMealItem(new Item.Properties()));
+    public static final Item ENDER_EYE = register("ender_eye", new EnderEyeItem(new Item.Properties()));
 
     private Items() {
     }

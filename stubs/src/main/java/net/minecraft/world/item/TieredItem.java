@@ -10,4 +10,9 @@ public class TieredItem extends Item {
         this.tier = tier;
     }
 
+    /** Mended by the tier's repair ingredient. */
+    @Override
+    public boolean isValidRepairItem(ItemStack stack, ItemStack repair) {
+        return tier.getRepairIngredient().test(repair);
+    }
 }

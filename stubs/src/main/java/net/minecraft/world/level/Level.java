@@ -261,6 +261,12 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return chunk;
     }
 
+    /** Forgets a chunk (its block states and attachments); returns it, or null if none was made. */
+    @Nullable
+    protected LevelChunk forgetChunk(int x, int z) {
+        return chunks.remove(ChunkPos.asLong(x, z));
+    }
+
     /** Every chunk made so far (loaded or not). */
     public Iterable<LevelChunk> allChunks() {
         return chunks.values();

@@ -9,11 +9,9 @@ public final class EventHooks {
     private EventHooks() {
     }
 
-    /**
-     * Asks whether taming the animal is vetoed; true means "cancelled". NeoForge posts an
-     * AnimalTameEvent here; no listener in this host can veto, so taming always goes ahead.
-     */
+    /** Posts AnimalTameEvent on the game bus; true means a listener cancelled the taming. */
     public static boolean onAnimalTame(Animal animal, Player tamer) {
-        return false;
+        return net.neoforged.neoforge.common.NeoForge.EVENT_BUS
+                .post(new net.neoforged.neoforge.event.entity.living.AnimalTameEvent(animal, tamer)).isCanceled();
     }
 }

@@ -200,14 +200,17 @@ public class Boat extends Entity {
         return true;
     }
 
-    /** A fall of more than 3 blocks onto land breaks the boat; onto water it is forgiven. */
+    /**
+     * A fall of more than 3 blocks onto land breaks the boat; onto water it is forgiven. Where it lands is
+     * read at the landing (the status of the tick's start still says "in the air").
+     */
     @Override
     protected void checkFallDamage(double dy, boolean onGround, BlockState state, BlockPos pos) {
         this.lastYd = getDeltaMovement().y;
         if (isPassenger()) return;
         if (onGround) {
             if (fallDistance > 3.0F) {
-                if (status != Status.ON_LAND) {
+                if (getStatus() != Status.ON_LAND) {
                     resetFallDistance();
                     return;
                 }

@@ -14,7 +14,8 @@ import net.minecraft.world.level.Level;
 
 /**
  * The loaded recipes. The stand-in knows code-only crafting recipes: a data file
- * {"type": "<serializer id>", "category": "misc"} whose serializer is a SimpleCraftingRecipeSerializer.
+ * {"type": "<serializer id>", "category": "misc"} whose serializer is a SimpleCraftingRecipeSerializer;
+ * and cooking recipes read by a SimpleCookingSerializer (minecraft:smelting).
  * Vanilla's banner duplication is always present.
  */
 public class RecipeManager {
@@ -26,10 +27,14 @@ public class RecipeManager {
                         .create(CraftingBookCategory.MISC)));
     }
 
-    /** Reads one data/<ns>/recipe/<path>.json; false when its type is not a known code-only recipe. */
+    /** Reads one data/<ns>/recipe/<path>.json; false when its type is not a known code-only or cooking recipe. */
     public boolean load(ResourceLocation id, JsonObject json) {
         ResourceLocation type = ResourceLocation.tryParse(json.has("type") ? json.get("type").getAsString() : "");
         RecipeSerializer<?> serializer = type == null ? null : BuiltInRegistries.RECIPE_SERIALIZER.get(type);
+        if (serializer instanceof SimpleCookingSerializer<?> cooking) {
+            recipes.add(new RecipeHolder<>(id, cooking.read(json)));
+            return true;
+        }
         if (!(serializer instanceof SimpleCraftingRecipeSerializer<?> simple)) {
             return false;
         }

@@ -10,4 +10,6 @@ public interface RecipeSerializer<T extends Recipe<?>> {
     RecipeSerializer<BannerDuplicateRecipe> BANNER_DUPLICATE = Registry.register(BuiltInRegistries.RECIPE_SERIALIZER,
             ResourceLocation.withDefaultNamespace("crafting_special_bannerduplicate"),
             new SimpleCraftingRecipeSerializer<>(BannerDuplicateRecipe::new));
+    RecipeSerializer<SmeltingRecipe> SMELTING_RECIPE = Registry.register(BuiltInRegistries.RECIPE_SERIALIZER,
+            ResourceLocation.withDefaultNamespace("smelting"), new SimpleCookingSerializer<>(SmeltingRecipe::new, 200));
 }

@@ -4,7 +4,7 @@ package net.minecraft.world.item.crafting;
 /** A kind of recipe (crafting, smelting...). */
 public interface RecipeType<T extends Recipe<?>> {
     RecipeType<CraftingRecipe> CRAFTING = simple("crafting");
-    RecipeType<Recipe<?>> SMELTING = simple("smelting");
+    RecipeType<SmeltingRecipe> SMELTING = simple("smelting");
 
     static <T extends Recipe<?>> RecipeType<T> simple(String name) {
         return new RecipeType<>() {

@@ -15,8 +15,11 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.EntityTypeTags;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.Bee;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BeehiveBlock;
@@ -24,8 +27,9 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * Up to three bees kept as saved entity data. Each tick their time inside grows; once it reaches
- * their minimum the bee is rebuilt from its data and let out in front of the hive. A bee that came
- * back with nectar ("HasNectar") adds one honey level.
+ * their minimum the bee is rebuilt from its data and let out in front of the hive, if its type is a
+ * beehive inhabitor (tag); otherwise it stays inside. A bee that came back with nectar ("HasNectar")
+ * adds one honey level to a block of the beehives tag and comes out without it.
  */
 public class BeehiveBlockEntity extends BlockEntity {
     public static final int MAX_OCCUPANTS = 3;
@@ -59,8 +63,8 @@ public class BeehiveBlockEntity extends BlockEntity {
             Entity entity = releaseOccupant(level, worldPosition, state, bee.occupant, status);
             if (entity != null) {
                 released.add(entity);
+                it.remove();
             }
-            it.remove();
         }
         if (!released.isEmpty()) {
             setChanged();
@@ -76,7 +80,7 @@ public class BeehiveBlockEntity extends BlockEntity {
         }
         CompoundTag tag = occupant.entityData().copyTag();
         EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.tryParse(tag.getString("id")));
-        if (type == null) {
+        if (type == null || !type.is(EntityTypeTags.BEEHIVE_INHABITORS)) {
             return null;
         }
         Entity entity = type.create(level);
@@ -87,11 +91,14 @@ public class BeehiveBlockEntity extends BlockEntity {
         entity.load(tag);
         Direction front = state.hasProperty(BeehiveBlock.FACING) ? state.getValue(BeehiveBlock.FACING) : Direction.NORTH;
         entity.setPos(pos.getX() + 0.5 + front.getStepX() * 0.8, pos.getY() + 0.25, pos.getZ() + 0.5 + front.getStepZ() * 0.8);
-        if (status == BeeReleaseStatus.HONEY_DELIVERED && state.hasProperty(BeehiveBlock.HONEY_LEVEL)) {
+        if (status == BeeReleaseStatus.HONEY_DELIVERED && state.is(BlockTags.BEEHIVES) && state.hasProperty(BeehiveBlock.HONEY_LEVEL)) {
             int honey = state.getValue(BeehiveBlock.HONEY_LEVEL);
             if (honey < 5) {
                 level.setBlockAndUpdate(pos, state.setValue(BeehiveBlock.HONEY_LEVEL, honey + 1));
             }
+        }
+        if (status == BeeReleaseStatus.HONEY_DELIVERED && entity instanceof Bee bee) {
+            bee.setHasNectar(false);
         }
         level.addFreshEntity(entity);
         return entity;
