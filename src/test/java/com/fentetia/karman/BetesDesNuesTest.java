@@ -2,12 +2,10 @@ package com.fentetia.karman;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
-import com.fentetia.karman.ocelot.OcelotDesNues;
 import com.fentetia.karman.ocelot.OcelotsDesNues;
 import com.fentetia.karman.panda.PandaDesNues;
 import com.fentetia.karman.panda.PandasDesNues;
@@ -16,6 +14,7 @@ import com.fentetia.karman.perroquet.PerroquetDesNues;
 import com.fentetia.karman.perroquet.PerroquetsDesNues;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
@@ -92,14 +91,24 @@ class BetesDesNuesTest {
         grand.teleportTo(petit.getX() + 8.0, Y + 1, petit.getZ());
         Hote.ticks(200);
         assertTrue(petit.distanceTo(grand) < 5.0F, "baby " + petit.distanceTo(grand) + " from its adult");
-        Hote.ticks(23790);
-        assertTrue(petit.isBaby());
-        Hote.ticks(20);
-        assertFalse(petit.isBaby());
-        assertEquals(PandasDesNues.PANDA.get().getDimensions().width(), petit.getBbWidth(), 1e-6);
+        // Childhood counts up from -24000 (saved as "Age"); a baby saved 100 ticks before the end
+        // loads as a baby and grows up, to full size, after those 100 ticks.
+        CompoundTag tag = petit.saveWithoutId(new CompoundTag());
+        assertEquals(-24000 + petit.tickCount, tag.getInt("Age"), 1);
+        tag.putInt("Age", -100);
+        tag.remove("UUID");
+        PandaDesNues charge = PandasDesNues.PANDA.get().create(monde);
+        charge.load(tag);
+        monde.addFreshEntity(charge);
+        assertTrue(charge.isBaby());
+        Hote.ticks(99);
+        assertTrue(charge.isBaby());
+        Hote.ticks(2);
+        assertFalse(charge.isBaby());
+        assertEquals(PandasDesNues.PANDA.get().getDimensions().width(), charge.getBbWidth(), 1e-6);
     }
 
-    /** The hunter spawned 7 blocks from the player goes for him and bites; its target is synced for the client. */
+    /** The hunter spawned 7 blocks from the player takes him as target, goes for him and bites. */
     private static void chasse(EntityType<? extends BeteDesNues> type) {
         ServerLevel monde = sol();
         ServerPlayer joueur = joueurEn(X + 0.5, Z + 7.5);
@@ -125,6 +134,7 @@ class BetesDesNuesTest {
         chasse(PerroquetsDesNues.PERROQUET.get());
         PerroquetDesNues perroquet = Hote.monde().getEntitiesOfClass(PerroquetDesNues.class,
             new AABB(X - 30, Y - 5, Z - 30, X + 30, Y + 40, Z + 30), e -> true).get(0);
+        assertTrue(perroquet.isNoGravity(), "it attacks flying");
         perroquet.setVariante(3);
         ServerPlayer joueur = Hote.joueur();
         perroquet.hurt(joueur.damageSources().playerAttack(joueur), 100.0F);

@@ -18,13 +18,11 @@ import com.fentetia.karman.habitant.HabitantDesNues;
 import com.fentetia.karman.habitant.HabitantsDesNues;
 import java.util.List;
 import net.minecraft.core.Direction;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.npc.VillagerData;
 import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.level.block.BeehiveBlock;
 import net.minecraft.world.level.block.entity.BeehiveBlockEntity;
@@ -157,14 +155,17 @@ class ElevagesDesNuesTest {
         assertTrue(abeilles.size() >= 2, "the bees left the nest: " + abeilles.size());
         assertTrue(abeilles.stream().allMatch(a -> a.getTarget() == joueur), "they go for the player");
 
-        // Honey 4, and a bee comes back with nectar: it leaves again and the nest is full again.
+        // Honey 4, and a bee comes back with nectar: it finds the nest (a bee home), goes in, and leaves it full.
         monde.setBlock(nid, monde.getBlockState(nid).setValue(BeehiveBlock.HONEY_LEVEL, 4), 3);
-        CompoundTag butineuse = new CompoundTag();
-        butineuse.putString("id", AbeillesDeNacre.ABEILLE.getId().toString());
-        butineuse.putBoolean("HasNectar", true);
-        ruche.storeBee(new BeehiveBlockEntity.Occupant(CustomData.of(butineuse), 0, 1));
-        Hote.ticks(3);
+        AbeilleDeNacre butineuse = AbeillesDeNacre.ABEILLE.get().create(monde);
+        butineuse.moveTo(nid.getX() + 0.5, nid.getY(), nid.getZ() + 3.5, 0.0F, 0.0F);
+        butineuse.setHasNectar(true);
+        monde.addFreshEntity(butineuse);
+        for (int i = 0; i < 100 && !butineuse.isRemoved(); i++) Hote.ticks(1);
+        assertTrue(butineuse.isRemoved() && !ruche.isEmpty(), "the bee went into the nest");
+        Hote.ticks(601);
         assertEquals(5, monde.getBlockState(nid).getValue(BeehiveBlock.HONEY_LEVEL), "the nectar filled the nest");
+        assertTrue(ruche.isEmpty(), "it came out again");
 
         // Shears give a comb.
         utiliserSur(joueur, nid, new ItemStack(OutilsDeCoquillage.CISAILLES.get()));

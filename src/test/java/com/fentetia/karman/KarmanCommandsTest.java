@@ -14,8 +14,10 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterEach;
@@ -157,6 +159,10 @@ class KarmanCommandsTest {
         assertEquals(new Vec3(nuage.getX() + 0.5, nuage.getY() + 5, nuage.getZ() + 0.5), joueur.position());
         assertEquals(0.6, joueur.getDeltaMovement().y, 1e-9);
         assertTrue(Hote.mer().getBlockState(nuage).is(NuageFluids.BLOC.get()), "a cloud under the arrival");
+        // The speed is re-sent to the client, and the riptide sound plays where it arrives.
+        assertTrue(joueur.connection.sent.get(joueur.connection.sent.size() - 1) instanceof ClientboundSetEntityMotionPacket m
+            && m.getYa() == 0.6);
+        assertTrue(Hote.mer().recorded.stream().anyMatch(r -> r.what() == SoundEvents.TRIDENT_RIPTIDE_3.value() && r.y() == joueur.getY()));
         double avant = joueur.getY();
         Hote.ticks(1);
         assertTrue(joueur.getY() > avant, "rising");

@@ -1,12 +1,14 @@
 package com.fentetia.karman;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fentetia.karman.bois.BateauDesNues;
+import com.fentetia.karman.bois.BoisDesNues;
 import com.fentetia.karman.coquillage.ArmuresDeCoquillage;
 import com.fentetia.karman.coquillage.Coquillages;
 import com.fentetia.karman.coquillage.PoudreDeCoquillage;
+import com.fentetia.karman.nuage.LegumesCelestes;
 import com.fentetia.karman.nuage.NuageCompresse;
 import com.fentetia.karman.nuage.NuageFluids;
 import com.fentetia.karman.nuage.VerresDeNuage;
@@ -31,6 +33,8 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.vehicle.Boat;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -38,24 +42,20 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.item.crafting.RecipeType;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.entity.BrewingStandBlockEntity;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
-import com.fentetia.karman.bois.BateauDesNues;
-import com.fentetia.karman.bois.BoisDesNues;
-import com.fentetia.karman.nuage.LegumesCelestes;
-import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.vehicle.Boat;
 import net.minecraft.world.level.block.AbstractFurnaceBlock;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.FarmBlock;
 import net.minecraft.world.level.block.SweetBerryBushBlock;
 import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
+import net.minecraft.world.level.block.entity.BrewingStandBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForgeMod;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** J65-J74: armour, tints, brewing, cloud, plants and boats, far out in the overworld (x 9000, z 9000). */
@@ -104,7 +104,7 @@ class ObjetsDesNueesTest {
                 .map(r -> r.value().assemble(entree, monde.registryAccess())).orElse(ItemStack.EMPTY);
     }
 
-    @org.junit.jupiter.api.BeforeAll
+    @BeforeAll
     static void demarrer() {
         Hote.serveur();
     }
@@ -167,7 +167,7 @@ class ObjetsDesNueesTest {
         assertTrue(monde.getBlockState(sol.above()).is(beton.getBlock()));
         // A carpet needs ground: it goes on the stone, and away with it.
         assertTrue(clic(joueur, new ItemStack(jeu.tapisObjet().get()), sol.east(), Direction.UP).consumesAction());
-        assertTrue(monde.getBlockState(sol.east().above()).is(((BlockItem) jeu.tapisObjet().get()).getBlock()));
+        assertTrue(monde.getBlockState(sol.east().above()).is(jeu.tapisObjet().get().getBlock()));
         monde.setBlock(sol.east(), Blocks.AIR.defaultBlockState(), 3);
         assertTrue(monde.getBlockState(sol.east().above()).isAir());
         // The shell banner stands on the ground and picks back as itself (GAPS b: the white-banner slip).
@@ -252,7 +252,10 @@ class ObjetsDesNueesTest {
         ItemStack pleine = joueur.getMainHandItem();
         assertTrue(pleine.is(VerresDeNuage.FIOLE_PLEINE.get()));
         assertTrue(pleine.get(DataComponents.POTION_CONTENTS).is(PotionsDeNuee.EAU));
-        monde.setBlock(source, Blocks.AIR.defaultBlockState(), 3);
+        // The source is still there: an empty bucket takes it as a cloud bucket.
+        assertTrue(utiliser(joueur, new ItemStack(Items.BUCKET)).consumesAction());
+        assertTrue(joueur.getMainHandItem().is(NuageFluids.SEAU.get()));
+        assertTrue(monde.getBlockState(source).isAir());
         // The same forward stroke carries twice as far through cloud as through water.
         double dansLEau = nager(Blocks.WATER.defaultBlockState(), X + 10);
         double dansLeNuage = nager(NuageFluids.BLOC.get().defaultBlockState(), X + 14);
@@ -306,6 +309,12 @@ class ObjetsDesNueesTest {
         assertEquals(7, monde.getBlockState(autre).getValue(FarmBlock.MOISTURE));
         monde.setBlock(autre.east(3), Blocks.AIR.defaultBlockState(), 3);
         monde.setBlock(autre.above(), Blocks.AIR.defaultBlockState(), 3);
+        // A player landing on a field from three blocks up tramples it back to solid cloud.
+        BlockPos foule = champ.west(2);
+        monde.setBlock(foule, NuageFluids.CHAMP.get().defaultBlockState(), 3);
+        joueur(foule.getX() + 0.5, Y + 4, foule.getZ() + 0.5, 0.0F, 0.0F);
+        Hote.ticks(20);
+        assertTrue(monde.getBlockState(foule).is(NuageFluids.SOLIDE.get()));
     }
 
     @Test

@@ -168,7 +168,7 @@ class GenerationDeLaMerTest {
         var succes = Hote.serveur().getAdvancements().get(KarmanModule.id("karman/portail"));
         assertNotNull(succes);
         ServerPlayer joueur = Hote.joueur();
-        joueur.teleportTo(Hote.monde(), 0.5, 200, 0.5, 0.0F, 0.0F);
+        rentrer();
         Hote.ticks(16);
         assertFalse(joueur.getAdvancements().getOrStartProgress(succes).isDone(), "not from the overworld");
         BlockPos coin = salle();

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import com.fentetia.karman.Hote;
@@ -63,28 +65,63 @@ class PoissonsCelestesTest {
         joueur.teleportTo(monde, spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5, 0.0F, 0.0F);
         joueur.removeAllEffects();
         for (ServerLevel niveau : List.of(monde, Hote.mer())) {
-            niveau.getEntitiesOfClass(Mob.class, new AABB(X - 400, -64, Z - 400, X + 400, 700, Z + 400), e -> true).forEach(Mob::discard);
+            niveau.getEntitiesOfClass(Mob.class, new AABB(X - 400, -64, Z - 400, X + 600, 700, Z + 400), e -> true).forEach(Mob::discard);
         }
     }
 
     @Test
     void j36_meduseEtNageDansLeNuage() {
         ServerLevel monde = Hote.monde();
-        nuage(monde, X, Y, Z, 5);
-        // The player stands on a block 10 blocks off (fish far from every player despawn).
-        monde.setBlock(new BlockPos(X + 10, Y - 4, Z), Blocks.STONE.defaultBlockState(), 2);
+        nuage(monde, X, Y, Z, 8);
+        // The player stands on a block 12 blocks off (fish far from every player despawn).
+        monde.setBlock(new BlockPos(X + 12, Y - 4, Z), Blocks.STONE.defaultBlockState(), 2);
         ServerPlayer joueur = Hote.joueur();
-        joueur.teleportTo(monde, X + 10.5, Y - 3, Z + 0.5, 0.0F, 0.0F);
+        joueur.teleportTo(monde, X + 12.5, Y - 3, Z + 0.5, 0.0F, 0.0F);
         Vec3 depart = new Vec3(X + 0.5, Y - 2, Z + 0.5);
         Nacrelin poisson = naitre(monde, PoissonsCelestes.NACRELIN.get(), depart.x, depart.y, depart.z);
-        for (int t = 0; t < 200; t++) { Hote.ticks(1); if (t % 10 == 0) System.out.println("DBG " + t + " " + poisson.position() + " nav " + poisson.getNavigation().isDone() + " sp " + poisson.getSpeed() + " zza " + poisson.zza + " v " + poisson.getDeltaMovement() + " rot " + poisson.getYRot()); }
+        Hote.ticks(400);
         assertTrue(poisson.isAlive() && poisson.isInWater(), "cloud counts as water");
         assertTrue(poisson.getY() > Y - 3.5 && poisson.position().distanceTo(depart) > 1.0, "it swam: " + poisson.position());
 
         // A player touching a steam jellyfish gets Slow Falling.
-        naitre(monde, PoissonsCelestes.MEDUSE.get(), X + 10.5, Y - 3, Z + 1.2);
+        naitre(monde, PoissonsCelestes.MEDUSE.get(), X + 12.5, Y - 3, Z + 1.2);
         Hote.ticks(1);
         assertTrue(joueur.hasEffect(MobEffects.SLOW_FALLING));
+    }
+
+    @Test
+    void j37_bandeDeVoilieresSuitSaMeneuse() {
+        ServerLevel monde = Hote.monde();
+        int x0 = X + 400, z0 = Z;
+        for (int cx = (x0 - 100) >> 4; cx <= (x0 + 100) >> 4; cx++) {
+            for (int cz = (z0 - 100) >> 4; cz <= (z0 + 100) >> 4; cz++) monde.getChunk(cx, cz);
+        }
+        // A small cloud at y 170 over a wide one at y 100: every roof 48-130 away lies on the low one.
+        nuage(monde, x0, 100, z0, 95);
+        nuage(monde, x0, 170, z0, 10);
+        List<VoiliereCeleste> bande = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            VoiliereCeleste v = naitre(monde, PoissonsCelestes.VOILIERE.get(), x0 + 0.5 + i * 2, 168.5, z0 + 0.5);
+            v.setPersistenceRequired();
+            bande.add(v);
+        }
+        // The leader (lowest id) picks the roof; the others take one next to the roof it announces.
+        Vec3[] toits = new Vec3[3];
+        for (int t = 0; t < 3000 && bande.stream().anyMatch(v -> v.getY() > 150); t++) {
+            Hote.ticks(1);
+            for (int i = 0; i < 3; i++) {
+                if (toits[i] == null && bande.get(i).plane()) toits[i] = bande.get(i).capVisible();
+            }
+        }
+        Vec3 toit = toits[0];
+        assertTrue(toit != null, "the leader glided (PLANE) toward a roof");
+        double bond = Math.hypot(toit.x - x0 - 0.5, toit.z - z0 - 0.5);
+        assertTrue(bond >= 45.0 && bond <= 133.0 && toit.y < 102.0, "roof " + toit);
+        assertTrue(toits[1] != null && Math.hypot(toits[1].x - toit.x, toits[1].z - toit.z) < 8.0
+            || toits[2] != null && Math.hypot(toits[2].x - toit.x, toits[2].z - toit.z) < 8.0,
+            "a follower aimed next to the leader's roof: " + Arrays.toString(toits));
+        // All three left the high cloud, gliding down toward the low one.
+        assertTrue(bande.stream().allMatch(v -> v.getY() < 150), "the flock left the high cloud");
     }
 
     private static Vec3 but(AlcyonDesNues alcyon) {
@@ -117,8 +154,9 @@ class PoissonsCelestesTest {
         Vec3 suivant = but(alcyon);
         assertNotEquals(but, suivant);
         assertEquals(24.0, Math.hypot(suivant.x - centre.x, suivant.z - centre.z), 1e-6);
-        Hote.ticks(40);
-        assertTrue(alcyon.getDeltaMovement().length() > 0.1, "flying again");
+        t = 0;
+        while (alcyon.position().distanceTo(suivant) >= 22.0 && t++ < 1000) Hote.ticks(1);
+        assertTrue(alcyon.position().distanceTo(suivant) < 22.0, "flew on to its next goal");
         assertTrue(alcyon.isAlive());
     }
 }

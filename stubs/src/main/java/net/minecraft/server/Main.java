@@ -68,9 +68,12 @@ public final class Main {
     private static Commands commands;
     private static ServerPlayer player;
 
-    /** Boots a dedicated server once per JVM and returns it. */
+    /**
+     * Boots the server once per JVM and returns it: a dedicated server, or the client's integrated one when the
+     * mixin agent started on the client side (-javaagent:...=client).
+     */
     public static MinecraftServer boot() {
-        return boot(Dist.DEDICATED_SERVER);
+        return boot(net.neoforged.fml.loading.mixin.MixinAgent.side == Dist.CLIENT ? Dist.CLIENT : Dist.DEDICATED_SERVER);
     }
 
     public static synchronized MinecraftServer boot(Dist dist) {

@@ -79,6 +79,12 @@ public final class ModLoader {
      */
     public static synchronized IEventBus load(Dist dist) {
         if (modBus != null) return modBus;
+        // The mixins' side was fixed when the agent started; a loader on the other side would run half-mixed code.
+        Dist agent = net.neoforged.fml.loading.mixin.MixinAgent.side;
+        if (agent != null && agent != dist) {
+            throw new IllegalStateException("Loading on " + dist + " but the mixin agent started on " + agent
+                + (dist == Dist.CLIENT ? " (start the JVM with -javaagent:<stubs jar>=client)" : ""));
+        }
         FMLEnvironment.dist = dist;
         bootstrapVanilla();
         ModFile file = modFile();

@@ -22,4 +22,9 @@ public class PlayerAssociatedAnimationData {
     public IAnimation get(ResourceLocation id) {
         return layers.get(id);
     }
+
+    /** One client tick of every layer of the player (the library does it from the player's tick). */
+    public void tick() {
+        layers.values().forEach(IAnimation::tick);
+    }
 }

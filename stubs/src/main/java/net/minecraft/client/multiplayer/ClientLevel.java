@@ -37,6 +37,11 @@ public class ClientLevel extends Level {
         dayTime++;
     }
 
+    /** One client tick of the block entities: each runs the client ticker its block hands out. */
+    public void tickBlockEntitiesOnClient() {
+        tickBlockEntities();
+    }
+
     /**
      * An overworld-like sky: a light blue scaled by daylight (full at noon, dark at night), greyed
      * by rain. The position does not matter (no biomes on the client).

@@ -8,11 +8,21 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.ShulkerBoxBlock;
+import net.minecraft.world.level.block.entity.BedBlockEntity;
+import net.minecraft.world.level.block.entity.ShulkerBoxBlockEntity;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
-/** Draws items whose look is a block entity (beds, shulker boxes...) through the block-entity renderers. */
+/**
+ * Draws items whose look is a block entity (beds, shulker boxes...) through the block-entity renderers. Beds and
+ * shulker boxes are drawn from the game's own item forms: a block entity of the vanilla bed or plain box carrying
+ * the item's colour (so a modded bed or box is drawn as the vanilla one of its colour); any other block entity is
+ * a fresh one of the item's block.
+ */
 public class BlockEntityWithoutLevelRenderer {
 
     private final BlockEntityRenderDispatcher blockEntityRenderDispatcher;
@@ -27,12 +37,18 @@ public class BlockEntityWithoutLevelRenderer {
             return;
         }
         Block block = blockItem.getBlock();
-        if (block instanceof EntityBlock entityBlock) {
-            // a fresh block entity of the block's default state, like the game's item forms
-            BlockEntity blockEntity = entityBlock.newBlockEntity(BlockPos.ZERO, block.defaultBlockState());
-            if (blockEntity != null) {
-                blockEntityRenderDispatcher.renderItem(blockEntity, poseStack, bufferSource, packedLight, packedOverlay);
-            }
+        BlockEntity blockEntity;
+        if (block instanceof BedBlock bed) {
+            blockEntity = new BedBlockEntity(BlockPos.ZERO, Blocks.WHITE_BED.defaultBlockState(), bed.getColor());
+        } else if (block instanceof ShulkerBoxBlock box) {
+            blockEntity = new ShulkerBoxBlockEntity(box.getColor(), BlockPos.ZERO, Blocks.SHULKER_BOX.defaultBlockState());
+        } else if (block instanceof EntityBlock entityBlock) {
+            blockEntity = entityBlock.newBlockEntity(BlockPos.ZERO, block.defaultBlockState());
+        } else {
+            return;
+        }
+        if (blockEntity != null) {
+            blockEntityRenderDispatcher.renderItem(blockEntity, poseStack, bufferSource, packedLight, packedOverlay);
         }
     }
 }

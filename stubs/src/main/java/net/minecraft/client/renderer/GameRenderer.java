@@ -10,6 +10,9 @@ public class GameRenderer {
 
     private final Camera mainCamera = new Camera();
 
+    /** Host: true when the camera stands behind the player, who is then drawn in the frame. */
+    public boolean thirdPerson;
+
     public Camera getMainCamera() {
         return mainCamera;
     }

@@ -73,7 +73,19 @@ public class ServerPlayer extends Player {
         AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
         if (menu == null) return OptionalInt.empty();
         this.containerMenu = menu;
+        // The open-screen packet, handed in-process to the client of this JVM when there is one.
+        OpenScreen client = clientScreens;
+        if (client != null) client.open(containerCounter, menu.getType(), provider.getDisplayName());
         return OptionalInt.of(containerCounter);
+    }
+
+    /** Host: the client of this JVM, told when a menu opens (the open-screen packet); null on a dedicated server. */
+    @Nullable
+    public static volatile OpenScreen clientScreens;
+
+    @FunctionalInterface
+    public interface OpenScreen {
+        void open(int containerId, net.minecraft.world.inventory.MenuType<?> type, Component title);
     }
 
     public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) {

@@ -398,6 +398,15 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         }
     }
 
+    /** Host: the block entities present, in the order they were placed (the client draws them). */
+    public List<BlockEntity> blockEntitiesPresent() {
+        List<BlockEntity> present = new ArrayList<>();
+        for (BlockEntity entity : blockEntities.values()) {
+            if (!entity.isRemoved()) present.add(entity);
+        }
+        return present;
+    }
+
     public void removeBlockEntity(BlockPos pos) {
         BlockEntity old = blockEntities.remove(pos);
         if (old != null) old.setRemoved();

@@ -16,6 +16,14 @@ public class EntityModelSet {
         roots.put(location, definition);
     }
 
+    /** Host: bakes every registered layer once (a resource reload does), so a layer that cannot bake fails here. */
+    public Map<ModelLayerLocation, ModelPart> bakeAll() {
+        Map<ModelLayerLocation, ModelPart> baked = new java.util.LinkedHashMap<>();
+        roots.keySet().stream().sorted(java.util.Comparator.comparing(ModelLayerLocation::toString))
+                .forEach(location -> baked.put(location, bakeLayer(location)));
+        return baked;
+    }
+
     public ModelPart bakeLayer(ModelLayerLocation location) {
         LayerDefinition definition = roots.get(location);
         if (definition == null) {

@@ -29,6 +29,11 @@ public class BlockEntityRenderDispatcher {
         renderers = BlockEntityRenderers.createEntityRenderers(new BlockEntityRendererProvider.Context(modelSet));
     }
 
+    /** Host: the block-entity types that have a renderer, in the order they were registered. */
+    public java.util.List<BlockEntityType<?>> types() {
+        return java.util.List.copyOf(renderers.keySet());
+    }
+
     @Nullable
     @SuppressWarnings("unchecked")
     public <E extends BlockEntity> BlockEntityRenderer<E> getRenderer(E blockEntity) {

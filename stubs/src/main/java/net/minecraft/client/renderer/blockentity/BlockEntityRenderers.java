@@ -20,7 +20,7 @@ public class BlockEntityRenderers {
 
     public static Map<BlockEntityType<?>, BlockEntityRenderer<?>> createEntityRenderers(
             BlockEntityRendererProvider.Context context) {
-        Map<BlockEntityType<?>, BlockEntityRenderer<?>> renderers = new HashMap<>();
+        Map<BlockEntityType<?>, BlockEntityRenderer<?>> renderers = new LinkedHashMap<>();
         renderers.put(BlockEntityType.BED, new BedRenderer(context));
         renderers.put(BlockEntityType.SHULKER_BOX, new ShulkerBoxRenderer(context));
         PROVIDERS.forEach((type, provider) -> renderers.put(type, provider.create(context)));

@@ -40,6 +40,11 @@ public class EntityRenderDispatcher {
         playerRenderers = EntityRenderers.createPlayerRenderers(context);
     }
 
+    /** Host: the entity types that have a renderer, in the order they were registered. */
+    public java.util.List<EntityType<?>> types() {
+        return java.util.List.copyOf(renderers.keySet());
+    }
+
     public Map<PlayerSkin.Model, EntityRenderer<? extends Player>> getSkinMap() {
         return playerRenderers;
     }

@@ -22,7 +22,7 @@ public class EntityRenderers {
     }
 
     public static Map<EntityType<?>, EntityRenderer<?>> createEntityRenderers(EntityRendererProvider.Context context) {
-        Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
+        Map<EntityType<?>, EntityRenderer<?>> renderers = new LinkedHashMap<>();
         PROVIDERS.forEach((type, provider) -> renderers.put(type, provider.create(context)));
         return renderers;
     }

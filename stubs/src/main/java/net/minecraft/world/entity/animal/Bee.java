@@ -43,6 +43,7 @@ public class Bee extends Animal {
     private static final TagKey<Item> BEE_FOOD = TagKey.create(Registries.ITEM, ResourceLocation.withDefaultNamespace("bee_food"));
 
     private boolean hasNectar;
+    private int hiveSearchDelay;
 
     public Bee(EntityType<? extends Bee> type, Level level) {
         super(type, level);
@@ -98,10 +99,11 @@ public class Bee extends Animal {
         this.hasNectar = hasNectar;
     }
 
-    /** The first bee home with room within 10 blocks, looked for once a second. */
+    /** The first bee home with room within 10 blocks, looked for at most once a second. */
     @Nullable
     private BlockPos findHive() {
-        if (tickCount % 20 != 0) return null;
+        if (--hiveSearchDelay > 0) return null;
+        hiveSearchDelay = 20;
         BlockPos here = blockPosition();
         for (BlockPos pos : BlockPos.betweenClosed(here.offset(-10, -10, -10), here.offset(10, 10, 10))) {
             if (level().getBlockEntity(pos) instanceof BeehiveBlockEntity hive && !hive.isFull()
@@ -119,7 +121,7 @@ public class Bee extends Animal {
         return false;
     }
 
-    /** Flies to a bee home and, within 2 blocks of its centre, goes in (saved as the hive's occupant). */
+    /** Flies straight to a bee home and, within 2 blocks of its centre, goes in (saved as the hive's occupant). */
     private final class EnterHiveGoal extends Goal {
         @Nullable private BlockPos hive;
 
@@ -144,7 +146,7 @@ public class Bee extends Animal {
         public void tick() {
             Vec3 centre = Vec3.atCenterOf(hive);
             if (distanceToSqr(centre) > 4.0) {
-                getNavigation().moveTo(centre.x, centre.y, centre.z, 1.0);
+                getMoveControl().setWantedPosition(centre.x, centre.y, centre.z, 1.0);
                 return;
             }
             CompoundTag tag = new CompoundTag();

@@ -19,8 +19,12 @@ import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 public final class MixinAgent {
     private MixinAgent() {}
 
+    /** The side the agent fixed the mixins for (null when the JVM runs without the agent). */
+    public static volatile Dist side;
+
     public static void premain(String args, Instrumentation instrumentation) throws Exception {
         if ("client".equals(args)) FMLEnvironment.dist = Dist.CLIENT;
+        side = FMLEnvironment.dist;
         FMLMixinBoot.start(ModLoader.mixinConfigs());
         instrumentation.addTransformer(new Transformer());
     }

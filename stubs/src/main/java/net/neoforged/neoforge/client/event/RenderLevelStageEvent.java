@@ -49,6 +49,7 @@ public class RenderLevelStageEvent extends Event {
     public static final class Stage {
         public static final Stage AFTER_SKY = new Stage("after_sky");
         public static final Stage AFTER_ENTITIES = new Stage("after_entities");
+        public static final Stage AFTER_BLOCK_ENTITIES = new Stage("after_block_entities");
 
         private final String name;
 

@@ -24,7 +24,7 @@ public class BlockEntityType<T extends BlockEntity> {
     public static final BlockEntityType<HangingSignBlockEntity> HANGING_SIGN = register("hanging_sign",
             Builder.of(HangingSignBlockEntity::new));
     public static final BlockEntityType<ShulkerBoxBlockEntity> SHULKER_BOX = register("shulker_box",
-            Builder.of(ShulkerBoxBlockEntity::new));
+            Builder.of(ShulkerBoxBlockEntity::new, Blocks.SHULKER_BOX));
     public static final BlockEntityType<BannerBlockEntity> BANNER = register("banner", Builder.of(BannerBlockEntity::new));
     public static final BlockEntityType<BedBlockEntity> BED = register("bed", Builder.of(BedBlockEntity::new, Blocks.WHITE_BED));
     public static final BlockEntityType<BeehiveBlockEntity> BEEHIVE = register("beehive", Builder.of(BeehiveBlockEntity::new));

@@ -20,8 +20,20 @@ import net.minecraft.world.level.block.state.BlockState;
 public class ShulkerBoxBlockEntity extends BaseContainerBlockEntity {
     private int openCount;
 
+    @Nullable private final DyeColor color;
+    private final boolean colorGiven;
+
     public ShulkerBoxBlockEntity(BlockPos pos, BlockState state) {
         super(BlockEntityType.SHULKER_BOX, pos, state, 27);
+        this.color = null;
+        this.colorGiven = false;
+    }
+
+    /** A box of a given colour whatever its block (the item forms drawn by the BEWLR). */
+    public ShulkerBoxBlockEntity(@Nullable DyeColor color, BlockPos pos, BlockState state) {
+        super(BlockEntityType.SHULKER_BOX, pos, state, 27);
+        this.color = color;
+        this.colorGiven = true;
     }
 
     @Override
@@ -48,6 +60,7 @@ public class ShulkerBoxBlockEntity extends BaseContainerBlockEntity {
     /** The colour of the box's block (none for the plain box). */
     @Nullable
     public DyeColor getColor() {
+        if (colorGiven) return color;
         return getBlockState().getBlock() instanceof ShulkerBoxBlock box ? box.getColor() : null;
     }
 
