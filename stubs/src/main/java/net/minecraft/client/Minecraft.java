@@ -215,23 +215,11 @@ public class Minecraft {
 
     /**
      * The sky of the level's dimension effects: for a NORMAL sky, a dome around the camera in the sky colour, then
-     * the sun and the moon on opposite sides of the arc the time of day turns; an END sky is one textured box
-     * face per side; NONE draws nothing.
+     * the sun and the moon on opposite sides of the arc the time of day turns (other sky types are not drawn).
      */
     private void renderSky(Matrix4f view, Camera camera, float partialTick) {
         DimensionSpecialEffects effects = DimensionSpecialEffects.forType(level.dimensionType());
-        if (effects.skyType() == DimensionSpecialEffects.SkyType.NONE) {
-            return;
-        }
-        if (effects.skyType() == DimensionSpecialEffects.SkyType.END) {
-            RenderSystem.setShaderTexture(0, END_SKY);
-            BufferBuilder box = Tesselator.getInstance().begin(VertexFormat.Mode.QUADS, DefaultVertexFormat.POSITION_TEX_COLOR);
-            for (int face = 0; face < 6; face++) {
-                Matrix4f m = new Matrix4f(view).rotateXYZ(face == 1 ? (float) Math.PI / 2 : face == 2 ? -(float) Math.PI / 2 : 0,
-                        0, face == 3 ? (float) Math.PI : face == 4 ? (float) Math.PI / 2 : face == 5 ? -(float) Math.PI / 2 : 0);
-                quad(box, m, -100.0F, -100.0F, 100.0F, 0x282828FF);
-            }
-            BufferUploader.drawWithShader(box.buildOrThrow());
+        if (effects.skyType() != DimensionSpecialEffects.SkyType.NORMAL) {
             return;
         }
         Vec3 sky = level.getSkyColor(camera.getPosition(), partialTick);
@@ -263,7 +251,7 @@ public class Minecraft {
         BufferUploader.drawWithShader(moon.buildOrThrow());
     }
 
-    /** A horizontal square from (-s, y, -s) to (s, y, s) under the matrix; min is -s. */
+    /** A horizontal square from (min, y, min) to (max, y, max) under the matrix, in one RGBA colour. */
     private static void quad(BufferBuilder buffer, Matrix4f m, float min, float y, float max, int rgba) {
         float r = (rgba >>> 24 & 0xFF) / 255.0F;
         float g = (rgba >>> 16 & 0xFF) / 255.0F;
@@ -277,7 +265,6 @@ public class Minecraft {
 
     private static final ResourceLocation SUN = ResourceLocation.withDefaultNamespace("textures/environment/sun.png");
     private static final ResourceLocation MOON = ResourceLocation.withDefaultNamespace("textures/environment/moon_phases.png");
-    private static final ResourceLocation END_SKY = ResourceLocation.withDefaultNamespace("textures/environment/end_sky.png");
 
     /**
      * What one frame drew: each entity and block entity with its own buffers (in drawing order), the level
