@@ -29,14 +29,6 @@ public class StringReader {
         this.cursor = cursor;
     }
 
-    public String getRead() {
-        return string.substring(0, cursor);
-    }
-
-    public String getRemaining() {
-        return string.substring(cursor);
-    }
-
     public boolean canRead(int length) {
         return cursor + length <= string.length();
     }
@@ -49,27 +41,12 @@ public class StringReader {
         return string.charAt(cursor);
     }
 
-    public char read() {
-        return string.charAt(cursor++);
-    }
-
     public void skip() {
         cursor++;
     }
 
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) {
-            skip();
-        }
-    }
-
     public static boolean isAllowedNumber(char c) {
         return c >= '0' && c <= '9' || c == '.' || c == '-';
-    }
-
-    public static boolean isAllowedInUnquotedString(char c) {
-        return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z'
-                || c == '_' || c == '-' || c == '.' || c == '+';
     }
 
     /** An integer made of number characters; the cursor stays at its start when it is not one. */
@@ -88,13 +65,5 @@ public class StringReader {
             cursor = start;
             throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerInvalidInt().createWithContext(this, number);
         }
-    }
-
-    public String readUnquotedString() {
-        int start = cursor;
-        while (canRead() && isAllowedInUnquotedString(peek())) {
-            skip();
-        }
-        return string.substring(start, cursor);
     }
 }

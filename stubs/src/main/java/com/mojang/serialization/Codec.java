@@ -3,9 +3,7 @@ package com.mojang.serialization;
 
 import com.mojang.datafixers.util.Pair;
 import com.mojang.serialization.codecs.PrimitiveCodec;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
@@ -73,43 +71,6 @@ public interface Codec<A> {
         return MapCodec.unit(value).codec();
     }
 
-    static <E> Codec<List<E>> list(Codec<E> element) {
-        return new Codec<>() {
-            @Override
-            public <T> DataResult<T> encode(List<E> input, DynamicOps<T> ops, T prefix) {
-                List<T> out = new ArrayList<>();
-                for (E e : input) {
-                    DataResult<T> r = element.encodeStart(ops, e);
-                    if (r.isError()) {
-                        return r;
-                    }
-                    out.add(r.getOrThrow());
-                }
-                return DataResult.success(ops.createList(out.stream()));
-            }
-
-            @Override
-            public <T> DataResult<Pair<List<E>, T>> decode(DynamicOps<T> ops, T input) {
-                return ops.getStream(input).flatMap(stream -> {
-                    List<E> out = new ArrayList<>();
-                    for (T t : (Iterable<T>) stream::iterator) {
-                        DataResult<E> r = element.parse(ops, t);
-                        if (r.isError()) {
-                            return DataResult.error(() -> r.error().get().message());
-                        }
-                        out.add(r.getOrThrow());
-                    }
-                    return DataResult.success(Pair.of(List.copyOf(out), ops.empty()));
-                });
-            }
-
-            @Override
-            public String toString() {
-                return "List[" + element + "]";
-            }
-        };
-    }
-
     /** A map with any keys; each key is written as a string (the key codec must give strings). */
     static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keyCodec, Codec<V> valueCodec) {
         return new Codec<>() {
@@ -151,16 +112,8 @@ public interface Codec<A> {
         };
     }
 
-    default Codec<List<A>> listOf() {
-        return list(this);
-    }
-
     default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
         return flatXmap(a -> DataResult.success(to.apply(a)), s -> DataResult.success(from.apply(s)));
-    }
-
-    default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends A> from) {
-        return flatXmap(to, s -> DataResult.success(from.apply(s)));
     }
 
     default <S> Codec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to,
@@ -241,12 +194,5 @@ public interface Codec<A> {
                 return "OptionalField[" + name + ": " + self + "]";
             }
         };
-    }
-
-    /** A field that may be absent, read as defaultValue; the default is not written. */
-    default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
-        return optionalFieldOf(name).xmap(
-                o -> o.orElse(defaultValue),
-                a -> Objects.equals(a, defaultValue) ? Optional.empty() : Optional.of(a));
     }
 }

@@ -2,8 +2,6 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.BiFunction;
-import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -41,14 +39,6 @@ public final class DataResult<R> {
         return isError() ? Optional.of(new Error<>(message)) : Optional.empty();
     }
 
-    /** The value, or the message handed to onError and an empty result. */
-    public Optional<R> resultOrPartial(Consumer<String> onError) {
-        if (isError()) {
-            onError.accept(message.get());
-        }
-        return result();
-    }
-
     public R getOrThrow() {
         return getOrThrow(IllegalStateException::new);
     }
@@ -72,17 +62,6 @@ public final class DataResult<R> {
 
     public DataResult<R> mapError(Function<String, String> function) {
         return isSuccess() ? this : error(() -> function.apply(message.get()));
-    }
-
-    /** Both values combined, or the errors of both joined. */
-    public <R2, T> DataResult<T> apply2(BiFunction<R, R2, T> function, DataResult<R2> other) {
-        if (isSuccess() && other.isSuccess()) {
-            return success(function.apply(value, other.value));
-        }
-        if (isError() && other.isError()) {
-            return error(() -> message.get() + "; " + other.message.get());
-        }
-        return error(isError() ? message : other.message);
     }
 
     @Override

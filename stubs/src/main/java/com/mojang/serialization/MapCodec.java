@@ -56,31 +56,6 @@ public abstract class MapCodec<A> {
         return RecordCodecBuilder.of(getter, this);
     }
 
-    public <S> MapCodec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
-        MapCodec<A> self = this;
-        return new MapCodec<>() {
-            @Override
-            public <T> DataResult<S> decode(DynamicOps<T> ops, Map<String, T> input) {
-                return self.decode(ops, input).map(to);
-            }
-
-            @Override
-            public <T> DataResult<Map<String, T>> encode(S input, DynamicOps<T> ops, Map<String, T> prefix) {
-                return self.encode(from.apply(input), ops, prefix);
-            }
-
-            @Override
-            public String toString() {
-                return self + "[mapped]";
-            }
-        };
-    }
-
-    /** No fields: always reads the given value. */
-    public static <A> MapCodec<A> unit(A value) {
-        return unit(() -> value);
-    }
-
     public static <A> MapCodec<A> unit(Supplier<A> value) {
         return new MapCodec<>() {
             @Override

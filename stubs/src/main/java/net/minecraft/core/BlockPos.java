@@ -15,10 +15,6 @@ public class BlockPos extends Vec3i {
         super(x, y, z);
     }
 
-    public BlockPos(Vec3i v) {
-        this(v.getX(), v.getY(), v.getZ());
-    }
-
     public static BlockPos containing(double x, double y, double z) {
         return new BlockPos(Mth.floor(x), Mth.floor(y), Mth.floor(z));
     }
@@ -52,14 +48,6 @@ public class BlockPos extends Vec3i {
         return offset(v.getX(), v.getY(), v.getZ());
     }
 
-    public BlockPos subtract(Vec3i v) {
-        return offset(-v.getX(), -v.getY(), -v.getZ());
-    }
-
-    public BlockPos multiply(int k) {
-        return new BlockPos(getX() * k, getY() * k, getZ() * k);
-    }
-
     public BlockPos relative(Direction d) {
         return offset(d.getStepX(), d.getStepY(), d.getStepZ());
     }
@@ -80,15 +68,11 @@ public class BlockPos extends Vec3i {
 
     public BlockPos north(int n) { return relative(Direction.NORTH, n); }
 
-    public BlockPos south() { return relative(Direction.SOUTH); }
-
     public BlockPos south(int n) { return relative(Direction.SOUTH, n); }
 
     public BlockPos east() { return relative(Direction.EAST); }
 
     public BlockPos east(int n) { return relative(Direction.EAST, n); }
-
-    public BlockPos west() { return relative(Direction.WEST); }
 
     public BlockPos west(int n) { return relative(Direction.WEST, n); }
 
@@ -99,22 +83,6 @@ public class BlockPos extends Vec3i {
     public MutableBlockPos mutable() { return new MutableBlockPos(getX(), getY(), getZ()); }
 
     public Vec3 getCenter() { return Vec3.atCenterOf(this); }
-
-    public Vec3 getBottomCenter() { return Vec3.atBottomCenterOf(this); }
-
-    public boolean closerToCenterThan(Position p, double distance) {
-        double dx = getX() + 0.5 - p.x(), dy = getY() + 0.5 - p.y(), dz = getZ() + 0.5 - p.z();
-        return dx * dx + dy * dy + dz * dz < distance * distance;
-    }
-
-    public double distToCenterSqr(double x, double y, double z) {
-        double dx = getX() + 0.5 - x, dy = getY() + 0.5 - y, dz = getZ() + 0.5 - z;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    public double distToCenterSqr(Position p) {
-        return distToCenterSqr(p.x(), p.y(), p.z());
-    }
 
     /** Every position of the box, reusing one mutable cursor, as the game does. */
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
@@ -151,10 +119,6 @@ public class BlockPos extends Vec3i {
             super(x, y, z);
         }
 
-        public MutableBlockPos(double x, double y, double z) {
-            this(Mth.floor(x), Mth.floor(y), Mth.floor(z));
-        }
-
         public MutableBlockPos set(int x, int y, int z) {
             setX(x);
             setY(y);
@@ -168,14 +132,6 @@ public class BlockPos extends Vec3i {
 
         public MutableBlockPos set(Vec3i v) {
             return set(v.getX(), v.getY(), v.getZ());
-        }
-
-        public MutableBlockPos setWithOffset(Vec3i v, int dx, int dy, int dz) {
-            return set(v.getX() + dx, v.getY() + dy, v.getZ() + dz);
-        }
-
-        public MutableBlockPos setWithOffset(Vec3i v, Direction d) {
-            return set(v.getX() + d.getStepX(), v.getY() + d.getStepY(), v.getZ() + d.getStepZ());
         }
 
         public MutableBlockPos move(Direction d) {

@@ -34,8 +34,6 @@ public enum Direction implements StringRepresentable {
 
     public int getStepZ() { return stepZ; }
 
-    public Vec3i getNormal() { return new Vec3i(stepX, stepY, stepZ); }
-
     public String getName() { return name; }
 
     @Override
@@ -50,8 +48,6 @@ public enum Direction implements StringRepresentable {
     public static Direction fromYRot(double yRot) { return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5) & 3); }
 
     public Axis getAxis() { return stepX != 0 ? Axis.X : stepY != 0 ? Axis.Y : Axis.Z; }
-
-    public AxisDirection getAxisDirection() { return stepX + stepY + stepZ > 0 ? AxisDirection.POSITIVE : AxisDirection.NEGATIVE; }
 
     public boolean isHorizontal() { return stepY == 0; }
 
@@ -79,31 +75,8 @@ public enum Direction implements StringRepresentable {
 
     public Direction getCounterClockWise() { return getClockWise().getOpposite(); }
 
-    public static Direction getRandom(RandomSource random) { return values()[random.nextInt(6)]; }
-
-    @Nullable
-    public static Direction byName(@Nullable String name) {
-        for (Direction d : values()) if (d.name.equals(name)) return d;
-        return null;
-    }
-
-    public static Direction fromAxisAndDirection(Axis axis, AxisDirection sign) {
-        for (Direction d : values()) if (d.getAxis() == axis && d.getAxisDirection() == sign) return d;
-        throw new IllegalArgumentException(axis + " " + sign);
-    }
-
     @Override
     public String toString() { return name; }
-
-    public enum AxisDirection {
-        POSITIVE(1), NEGATIVE(-1);
-
-        private final int step;
-
-        AxisDirection(int step) { this.step = step; }
-
-        public int getStep() { return step; }
-    }
 
     public enum Axis implements StringRepresentable, Predicate<Direction> {
         X("x"), Y("y"), Z("z");
@@ -115,8 +88,6 @@ public enum Direction implements StringRepresentable {
         public boolean isHorizontal() { return this != Y; }
 
         public boolean isVertical() { return this == Y; }
-
-        public int choose(int x, int y, int z) { return this == X ? x : this == Y ? y : z; }
 
         public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
 

@@ -40,10 +40,6 @@ public interface Registry<T> extends Iterable<T> {
     /** The values carrying a tag, read from the data files by the host. */
     Stream<T> getTagValues(TagKey<T> tag);
 
-    default Optional<T> getOptional(@Nullable ResourceLocation id) {
-        return Optional.ofNullable(get(id));
-    }
-
     default Optional<T> getOptional(@Nullable ResourceKey<T> key) {
         return Optional.ofNullable(get(key));
     }

@@ -26,19 +26,6 @@ public class Vec3i implements Comparable<Vec3i> {
 
     protected Vec3i setZ(int z) { this.z = z; return this; }
 
-    public double distSqr(Vec3i o) {
-        double dx = x - o.getX(), dy = y - o.getY(), dz = z - o.getZ();
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    public int distManhattan(Vec3i o) {
-        return Math.abs(o.getX() - x) + Math.abs(o.getY() - y) + Math.abs(o.getZ() - z);
-    }
-
-    public boolean closerThan(Vec3i o, double distance) {
-        return distSqr(o) < distance * distance;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Vec3i v && v.getX() == x && v.getY() == y && v.getZ() == z;
@@ -53,8 +40,6 @@ public class Vec3i implements Comparable<Vec3i> {
         if (z != o.getZ()) return z - o.getZ();
         return x - o.getX();
     }
-
-    public String toShortString() { return x + ", " + y + ", " + z; }
 
     @Override
     public String toString() { return getClass().getSimpleName() + "{x=" + x + ", y=" + y + ", z=" + z + "}"; }

@@ -42,11 +42,6 @@ public class CompoundTag implements Tag {
         return t != null && (t.getId() == type || type == TAG_ANY_NUMERIC && t instanceof NumericTag);
     }
 
-    public byte getTagType(String key) {
-        Tag t = tags.get(key);
-        return t == null ? 0 : t.getId();
-    }
-
     public void putByte(String key, byte v) { tags.put(key, ByteTag.valueOf(v)); }
 
     public void putInt(String key, int v) { tags.put(key, IntTag.valueOf(v)); }

@@ -12,10 +12,6 @@ public class FriendlyByteBuf {
     public FriendlyByteBuf() {
     }
 
-    public int readableBytes() {
-        return writerIndex - readerIndex;
-    }
-
     public FriendlyByteBuf writeByte(int value) {
         if (writerIndex == bytes.length) {
             bytes = Arrays.copyOf(bytes, bytes.length * 2);

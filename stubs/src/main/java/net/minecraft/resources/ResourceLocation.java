@@ -44,8 +44,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 
     public String getPath() { return path; }
 
-    public ResourceLocation withPath(String path) { return new ResourceLocation(namespace, path); }
-
     public ResourceLocation withPrefix(String prefix) { return new ResourceLocation(namespace, prefix + path); }
 
     @Override

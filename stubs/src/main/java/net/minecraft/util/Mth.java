@@ -13,11 +13,7 @@ public final class Mth {
 
     public static float sin(float a) { return (float) Math.sin(a); }
 
-    public static float sin(double a) { return (float) Math.sin(a); }
-
     public static float cos(float a) { return (float) Math.cos(a); }
-
-    public static float cos(double a) { return (float) Math.cos(a); }
 
     public static double atan2(double y, double x) { return Math.atan2(y, x); }
 
@@ -25,13 +21,9 @@ public final class Mth {
 
     public static int floor(double v) { return (int) Math.floor(v); }
 
-    public static int ceil(float v) { return (int) Math.ceil(v); }
-
     public static int ceil(double v) { return (int) Math.ceil(v); }
 
     public static int clamp(int v, int min, int max) { return Math.min(Math.max(v, min), max); }
-
-    public static long clamp(long v, long min, long max) { return Math.min(Math.max(v, min), max); }
 
     public static float clamp(float v, float min, float max) { return v < min ? min : Math.min(v, max); }
 
@@ -41,11 +33,7 @@ public final class Mth {
 
     public static double lerp(double t, double a, double b) { return a + t * (b - a); }
 
-    public static int positiveModulo(int a, int b) { return Math.floorMod(a, b); }
-
     public static float positiveModulo(float a, float b) { return (a % b + b) % b; }
-
-    public static double positiveModulo(double a, double b) { return (a % b + b) % b; }
 
     /** An angle brought into [-180, 180). */
     public static float wrapDegrees(float a) {
@@ -59,13 +47,6 @@ public final class Mth {
         double w = a % 360.0;
         if (w >= 180.0) w -= 360.0;
         if (w < -180.0) w += 360.0;
-        return w;
-    }
-
-    public static int wrapDegrees(int a) {
-        int w = a % 360;
-        if (w >= 180) w -= 360;
-        if (w < -180) w += 360;
         return w;
     }
 

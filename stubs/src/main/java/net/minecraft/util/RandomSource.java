@@ -22,16 +22,6 @@ public interface RandomSource {
 
     int nextInt(int bound);
 
-    /** In [origin, bound). */
-    default int nextInt(int origin, int bound) {
-        if (origin >= bound) throw new IllegalArgumentException("bound - origin is non positive");
-        return origin + nextInt(bound - origin);
-    }
-
-    default int nextIntBetweenInclusive(int min, int max) {
-        return min + nextInt(max - min + 1);
-    }
-
     long nextLong();
 
     boolean nextBoolean();
@@ -41,12 +31,4 @@ public interface RandomSource {
     double nextDouble();
 
     double nextGaussian();
-
-    default double triangle(double centre, double spread) {
-        return centre + spread * (nextDouble() - nextDouble());
-    }
-
-    default void consumeCount(int count) {
-        for (int i = 0; i < count; i++) nextInt();
-    }
 }

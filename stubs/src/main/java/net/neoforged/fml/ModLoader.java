@@ -68,11 +68,6 @@ public final class ModLoader {
         return modFile().mixinConfigs();
     }
 
-    /** The mod bus, once the mod is loaded (the client start posts its events on it). */
-    public static IEventBus modBus() {
-        return modBus;
-    }
-
     /**
      * The whole loader part: vanilla content first, then the mod constructed with its bus, every registry's
      * RegisterEvent, then the common mod-bus events; on a client, the client events through ClientHooks.

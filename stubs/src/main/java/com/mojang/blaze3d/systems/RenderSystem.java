@@ -33,10 +33,6 @@ public final class RenderSystem {
         shader = supplier.get();
     }
 
-    public static ShaderInstance getShader() {
-        return shader;
-    }
-
     public static void setShaderTexture(int unit, ResourceLocation texture) {
         SHADER_TEXTURES[unit] = texture;
     }
@@ -83,31 +79,11 @@ public final class RenderSystem {
         FOG_COLOR[2] = b;
     }
 
-    public static float[] getShaderFogColor() {
-        return FOG_COLOR;
-    }
-
-    public static float getShaderFogStart() {
-        return fogStart;
-    }
-
-    public static float getShaderFogEnd() {
-        return fogEnd;
-    }
-
-    public static FogShape getShaderFogShape() {
-        return fogShape;
-    }
-
     public static void setShaderColor(float r, float g, float b, float a) {
         SHADER_COLOR[0] = r;
         SHADER_COLOR[1] = g;
         SHADER_COLOR[2] = b;
         SHADER_COLOR[3] = a;
-    }
-
-    public static float[] getShaderColor() {
-        return SHADER_COLOR;
     }
 
     public static Matrix4fStack getModelViewStack() {
@@ -121,17 +97,5 @@ public final class RenderSystem {
 
     public static Matrix4f getModelViewMatrix() {
         return MODEL_VIEW_MATRIX;
-    }
-
-    public static boolean isBlendEnabled() {
-        return blend;
-    }
-
-    public static boolean isCullEnabled() {
-        return cull;
-    }
-
-    public static boolean isDepthMaskEnabled() {
-        return depthMask;
     }
 }

@@ -32,10 +32,6 @@ public class CommandSyntaxException extends Exception {
                 : message.getString() + " at position " + cursor + ": " + context;
     }
 
-    public Message getRawMessage() {
-        return message;
-    }
-
     /** The typed text up to the error, e.g. "...ption 5000<--[HERE]". */
     public String getContext() {
         if (input == null || cursor < 0) {
@@ -47,10 +43,6 @@ public class CommandSyntaxException extends Exception {
 
     public CommandExceptionType getType() {
         return type;
-    }
-
-    public String getInput() {
-        return input;
     }
 
     public int getCursor() {

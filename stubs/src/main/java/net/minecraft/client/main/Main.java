@@ -94,12 +94,6 @@ public final class Main {
         return MenuScreens.create(type, menu, player.getInventory(), title);
     }
 
-    /** The model layers baked at the start. */
-    public static int bakedLayers() {
-        boot();
-        return bakedLayers;
-    }
-
     /** The level named by the system property "client-level", else the first one of the mod's dimensions. */
     private static ServerLevel startLevel(MinecraftServer server) {
         String asked = System.getProperty("client-level");

@@ -4,11 +4,8 @@ package net.minecraft.client.model;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
-import java.util.function.Function;
 
 import net.minecraft.client.model.geom.ModelPart;
-import net.minecraft.client.renderer.RenderType;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
 /** Head parts and body parts; a young model draws the head at 3/4 and the body at half size. */
@@ -16,10 +13,6 @@ public abstract class AgeableListModel<E extends Entity> extends EntityModel<E> 
 
     protected AgeableListModel() {
         super();
-    }
-
-    protected AgeableListModel(Function<ResourceLocation, RenderType> renderType) {
-        super(renderType);
     }
 
     @Override

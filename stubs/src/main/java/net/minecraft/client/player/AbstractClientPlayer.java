@@ -23,9 +23,4 @@ public abstract class AbstractClientPlayer extends Player {
     public PlayerSkin getSkin() {
         return skin != null ? skin : DefaultPlayerSkin.get(getUUID());
     }
-
-    /** Host: gives the player a known skin. */
-    public void setSkin(PlayerSkin skin) {
-        this.skin = skin;
-    }
 }

@@ -49,24 +49,8 @@ public abstract class DimensionSpecialEffects {
 
     public abstract boolean isFoggyAt(int x, int y);
 
-    public float getCloudHeight() {
-        return cloudLevel;
-    }
-
-    public boolean hasGround() {
-        return hasGround;
-    }
-
     public SkyType skyType() {
         return skyType;
-    }
-
-    public boolean forceBrightLightmap() {
-        return forceBrightLightmap;
-    }
-
-    public boolean constantAmbientLight() {
-        return constantAmbientLight;
     }
 
     public enum SkyType {

@@ -24,8 +24,4 @@ public class ItemBlockRenderTypes {
     public static RenderType getChunkRenderType(Block block) {
         return BLOCKS.getOrDefault(block, RenderType.solid());
     }
-
-    public static RenderType getRenderLayer(Fluid fluid) {
-        return FLUIDS.getOrDefault(fluid, RenderType.solid());
-    }
 }

@@ -30,10 +30,6 @@ public class SoundManager {
         return active.contains(sound);
     }
 
-    public void stop(SoundInstance sound) {
-        active.remove(sound);
-    }
-
     /** One client tick of the sound engine. */
     public void tick() {
         for (SoundInstance sound : List.copyOf(active)) {
@@ -46,10 +42,5 @@ public class SoundManager {
                 active.remove(sound);
             }
         }
-    }
-
-    /** Every sound played so far, in order. */
-    public List<SoundInstance> played() {
-        return played;
     }
 }

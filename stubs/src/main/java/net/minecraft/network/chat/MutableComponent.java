@@ -15,15 +15,6 @@ public class MutableComponent implements Component {
         this.translatable = translatable;
     }
 
-    public MutableComponent append(Component sibling) {
-        siblings.add(sibling);
-        return this;
-    }
-
-    public MutableComponent append(String text) {
-        return append(Component.literal(text));
-    }
-
     /** The translation key, or null for a literal. */
     public String getKey() { return translatable ? contents : null; }
 

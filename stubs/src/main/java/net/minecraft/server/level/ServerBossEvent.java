@@ -1,8 +1,6 @@
 // Stand-in for the host class net.minecraft.server.level.ServerBossEvent (Minecraft 1.21.1): only what the mod uses.
 package net.minecraft.server.level;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.UUID;
@@ -35,9 +33,5 @@ public class ServerBossEvent extends BossEvent {
 
     public void removeAllPlayers() {
         players.clear();
-    }
-
-    public Collection<ServerPlayer> getPlayers() {
-        return Collections.unmodifiableSet(players);
     }
 }

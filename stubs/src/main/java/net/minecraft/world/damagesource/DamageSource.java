@@ -35,10 +35,6 @@ public class DamageSource {
         return DamageSources.inTag(tag, type);
     }
 
-    public ResourceKey<DamageType> typeKey() {
-        return type;
-    }
-
     @Nullable
     public Entity getEntity() {
         return causingEntity;
@@ -47,10 +43,6 @@ public class DamageSource {
     @Nullable
     public Entity getDirectEntity() {
         return directEntity;
-    }
-
-    public String getMsgId() {
-        return type.location().getPath();
     }
 
     @Override

@@ -66,14 +66,6 @@ public class DamageSources {
         return cactus;
     }
 
-    public DamageSource lightningBolt() {
-        return lightning;
-    }
-
-    public DamageSource fellOutOfWorld() {
-        return outOfWorld;
-    }
-
     public DamageSource drown() {
         return drown;
     }

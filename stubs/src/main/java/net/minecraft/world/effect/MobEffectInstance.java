@@ -14,10 +14,6 @@ public class MobEffectInstance {
     private boolean ambient;
     private boolean visible;
 
-    public MobEffectInstance(Holder<MobEffect> effect) {
-        this(effect, 0, 0);
-    }
-
     public MobEffectInstance(Holder<MobEffect> effect, int duration) {
         this(effect, duration, 0);
     }
@@ -60,10 +56,6 @@ public class MobEffectInstance {
 
     public boolean isInfiniteDuration() {
         return duration == INFINITE_DURATION;
-    }
-
-    public boolean endsWithin(int ticks) {
-        return !isInfiniteDuration() && duration <= ticks;
     }
 
     /** Merges a newer instance: a stronger or longer one replaces the values. Returns whether anything changed. */

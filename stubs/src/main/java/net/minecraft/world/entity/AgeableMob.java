@@ -49,10 +49,6 @@ public abstract class AgeableMob extends PathfinderMob {
             this(shouldSpawnBaby, 0.05F);
         }
 
-        public AgeableMobGroupData(float babySpawnChance) {
-            this(true, babySpawnChance);
-        }
-
         public int getGroupSize() {
             return groupSize;
         }
@@ -110,10 +106,6 @@ public abstract class AgeableMob extends PathfinderMob {
         int gained = now - before;
         setAge(now);
         if (forced) forcedAge += gained;
-    }
-
-    public void ageUp(int seconds) {
-        ageUp(seconds, false);
     }
 
     @Override

@@ -202,10 +202,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
         this.stringUUID = uuid.toString();
     }
 
-    public String getStringUUID() {
-        return stringUUID;
-    }
-
     public RandomSource getRandom() {
         return random;
     }
@@ -252,16 +248,8 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
         return position.z;
     }
 
-    public double getX(double scale) {
-        return position.x + getBbWidth() * scale;
-    }
-
     public double getY(double scale) {
         return position.y + getBbHeight() * scale;
-    }
-
-    public double getZ(double scale) {
-        return position.z + getBbWidth() * scale;
     }
 
     public double getEyeY() {
@@ -297,10 +285,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
         setBoundingBox(makeBoundingBox());
     }
 
-    public void setPos(Vec3 pos) {
-        setPos(pos.x, pos.y, pos.z);
-    }
-
     public final void setPosRaw(double x, double y, double z) {
         if (position.x != x || position.y != y || position.z != z) {
             position = new Vec3(x, y, z);
@@ -323,31 +307,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
 
     public void moveTo(double x, double y, double z) {
         moveTo(x, y, z, getYRot(), getXRot());
-    }
-
-    public void moveTo(Vec3 pos) {
-        moveTo(pos.x, pos.y, pos.z);
-    }
-
-    public void moveTo(BlockPos pos, float yRot, float xRot) {
-        moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, yRot, xRot);
-    }
-
-    public void absMoveTo(double x, double y, double z, float yRot, float xRot) {
-        absMoveTo(x, y, z);
-        setYRot(yRot % 360.0F);
-        setXRot(Mth.clamp(xRot, -90.0F, 90.0F) % 360.0F);
-        yRotO = getYRot();
-        xRotO = getXRot();
-    }
-
-    public void absMoveTo(double x, double y, double z) {
-        double cx = Mth.clamp(x, -3.0E7, 3.0E7);
-        double cz = Mth.clamp(z, -3.0E7, 3.0E7);
-        xo = cx;
-        yo = y;
-        zo = cz;
-        setPos(cx, y, cz);
     }
 
     public void teleportTo(double x, double y, double z) {
@@ -481,10 +440,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
         return distanceToSqr(pos.x, pos.y, pos.z);
     }
 
-    public boolean closerThan(Entity other, double distance) {
-        return distanceToSqr(other) < distance * distance;
-    }
-
     // ---- size ----
 
     public EntityDimensions getDimensions(Pose pose) {
@@ -499,14 +454,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
         return dimensions.height();
     }
 
-    public final float getEyeHeight() {
-        return eyeHeight;
-    }
-
-    public float getEyeHeight(Pose pose) {
-        return getDimensions(pose).eyeHeight();
-    }
-
     public Pose getPose() {
         return pose;
     }
@@ -514,10 +461,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
     public void setPose(Pose pose) {
         this.pose = pose;
         refreshDimensions();
-    }
-
-    public boolean hasPose(Pose pose) {
-        return this.pose == pose;
     }
 
     public void refreshDimensions() {
@@ -988,16 +931,8 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
         return silent;
     }
 
-    public void setSilent(boolean silent) {
-        this.silent = silent;
-    }
-
     public boolean isInvulnerable() {
         return invulnerable;
-    }
-
-    public void setInvulnerable(boolean invulnerable) {
-        this.invulnerable = invulnerable;
     }
 
     public boolean hasGlowingTag() {
@@ -1006,10 +941,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
 
     public void setGlowingTag(boolean glowing) {
         this.glowingTag = glowing;
-    }
-
-    public boolean isCurrentlyGlowing() {
-        return glowingTag;
     }
 
     public boolean isSpectator() {
@@ -1045,10 +976,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
         return passengers.size() == 1 && passengers.get(0) instanceof net.minecraft.world.entity.player.Player;
     }
 
-    public boolean addTag(String tag) {
-        return tags.size() < 1024 && tags.add(tag);
-    }
-
     public float getLightLevelDependentMagicValue() {
         return level.getLightLevelDependentMagicValue(BlockPos.containing(getX(), getEyeY(), getZ()));
     }
@@ -1062,10 +989,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
 
     public void setCustomName(@Nullable Component name) {
         this.customName = name;
-    }
-
-    public boolean hasCustomName() {
-        return customName != null;
     }
 
     public Component getName() {
@@ -1460,10 +1383,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
 
     public void playSound(SoundEvent sound, float volume, float pitch) {
         if (!isSilent()) level.playSound(null, getX(), getY(), getZ(), sound, getSoundSource(), volume, pitch);
-    }
-
-    public void playSound(SoundEvent sound) {
-        playSound(sound, 1.0F, 1.0F);
     }
 
     public void gameEvent(Holder<GameEvent> event, @Nullable Entity cause) {

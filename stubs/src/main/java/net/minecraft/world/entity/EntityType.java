@@ -107,10 +107,6 @@ public class EntityType<T extends Entity> {
         return dimensions;
     }
 
-    public float getHeight() {
-        return dimensions.height();
-    }
-
     public boolean canSerialize() {
         return serialize;
     }
@@ -121,10 +117,6 @@ public class EntityType<T extends Entity> {
 
     public int clientTrackingRange() {
         return clientTrackingRange;
-    }
-
-    public int updateInterval() {
-        return updateInterval;
     }
 
     public String getDescriptionId() {

@@ -1,7 +1,6 @@
 // Stand-in for the host class net.minecraft.world.entity.LivingEntity (Minecraft 1.21.1): only what the mod uses.
 package net.minecraft.world.entity;
 
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
@@ -143,10 +142,6 @@ public abstract class LivingEntity extends Entity {
         return attributes.getValue(attribute);
     }
 
-    public double getAttributeBaseValue(Holder<Attribute> attribute) {
-        return attributes.getBaseValue(attribute);
-    }
-
     public float getHealth() {
         return entityData.get(DATA_HEALTH_ID);
     }
@@ -183,14 +178,6 @@ public abstract class LivingEntity extends Entity {
 
     public void setSpeed(float speed) {
         this.speed = speed;
-    }
-
-    public void setXxa(float xxa) {
-        this.xxa = xxa;
-    }
-
-    public void setYya(float yya) {
-        this.yya = yya;
     }
 
     public void setZza(float zza) {
@@ -234,10 +221,6 @@ public abstract class LivingEntity extends Entity {
         this.yHeadRot = yHeadRot;
     }
 
-    public void setYBodyRot(float yBodyRot) {
-        this.yBodyRot = yBodyRot;
-    }
-
     public boolean isSensitiveToWater() {
         return false;
     }
@@ -255,10 +238,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     // ---- effects ----
-
-    public Collection<MobEffectInstance> getActiveEffects() {
-        return activeEffects.values();
-    }
 
     public boolean hasEffect(Holder<MobEffect> effect) {
         return activeEffects.containsKey(effect);
@@ -374,10 +353,6 @@ public abstract class LivingEntity extends Entity {
 
     public ItemStack getOffhandItem() {
         return getItemBySlot(EquipmentSlot.OFFHAND);
-    }
-
-    public boolean isHolding(net.minecraft.world.item.Item item) {
-        return getMainHandItem().is(item) || getOffhandItem().is(item);
     }
 
     /** Picking up an entity (an item): only an animation in the game; nothing to show here. */

@@ -97,10 +97,6 @@ public abstract class Mob extends LivingEntity {
         return aggressive;
     }
 
-    public void setAggressive(boolean aggressive) {
-        this.aggressive = aggressive;
-    }
-
     public void setNoAi(boolean noAi) {
         this.noAi = noAi;
     }
@@ -120,10 +116,6 @@ public abstract class Mob extends LivingEntity {
     public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType spawnType,
                                         @Nullable SpawnGroupData spawnGroupData) {
         return spawnGroupData;
-    }
-
-    public boolean checkSpawnRules(net.minecraft.world.level.LevelAccessor level, MobSpawnType spawnType) {
-        return true;
     }
 
     public int getMaxSpawnClusterSize() {

@@ -29,14 +29,6 @@ public enum MobCategory {
         return name;
     }
 
-    public int getMaxInstancesPerChunk() {
-        return max;
-    }
-
-    public boolean isFriendly() {
-        return isFriendly;
-    }
-
     public boolean isPersistent() {
         return isPersistent;
     }

@@ -14,29 +14,8 @@ public abstract class PathfinderMob extends Mob {
         super(type, level);
     }
 
-    public float getWalkTargetValue(BlockPos pos) {
-        return getWalkTargetValue(pos, level());
-    }
-
     public float getWalkTargetValue(BlockPos pos, LevelReader level) {
         return 0.0F;
-    }
-
-    public boolean isWithinRestriction() {
-        return isWithinRestriction(blockPosition());
-    }
-
-    public boolean isWithinRestriction(BlockPos pos) {
-        return restrictRadius == -1.0F || restrictCenter.distSqr(pos) < (double) (restrictRadius * restrictRadius);
-    }
-
-    public void restrictTo(BlockPos pos, int radius) {
-        this.restrictCenter = pos;
-        this.restrictRadius = radius;
-    }
-
-    public float getRestrictRadius() {
-        return restrictRadius;
     }
 
 }

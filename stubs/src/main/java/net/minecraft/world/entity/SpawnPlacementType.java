@@ -9,8 +9,4 @@ import net.minecraft.world.level.LevelReader;
 /** Where a natural spawn may stand. */
 public interface SpawnPlacementType {
     boolean isSpawnPositionOk(LevelReader level, BlockPos pos, @Nullable EntityType<?> type);
-
-    default BlockPos adjustSpawnPosition(LevelReader level, BlockPos pos) {
-        return pos;
-    }
 }

@@ -30,30 +30,10 @@ public class SpawnPlacements {
         return DATA.containsKey(type);
     }
 
-    public static SpawnPlacementType getPlacementType(EntityType<?> type) {
-        Data data = DATA.get(type);
-        return data == null ? SpawnPlacementTypes.NO_RESTRICTIONS : data.placement();
-    }
-
-    public static Heightmap.Types getHeightmapType(EntityType<?> type) {
-        Data data = DATA.get(type);
-        return data == null ? Heightmap.Types.MOTION_BLOCKING_NO_LEAVES : data.heightMap();
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <T extends Entity> SpawnPredicate<T> getPredicate(EntityType<T> type) {
-        Data data = DATA.get(type);
-        return data == null ? null : (SpawnPredicate<T>) data.predicate();
-    }
-
     @SuppressWarnings("unchecked")
     public static <T extends Entity> boolean checkSpawnRules(EntityType<T> type, ServerLevelAccessor level,
                                                              MobSpawnType spawnType, BlockPos pos, RandomSource random) {
         Data data = DATA.get(type);
         return data == null || ((SpawnPredicate<T>) data.predicate()).test(type, level, spawnType, pos, random);
-    }
-
-    public static boolean isSpawnPositionOk(EntityType<?> type, net.minecraft.world.level.LevelReader level, BlockPos pos) {
-        return getPlacementType(type).isSpawnPositionOk(level, pos, type);
     }
 }

@@ -107,12 +107,6 @@ public class AnvilMenu extends AbstractContainerMenu {
         result.setItem(0, ItemStack.EMPTY);
     }
 
-    public boolean setItemName(String name) {
-        itemName = name;
-        createResult();
-        return true;
-    }
-
     public int getCost() {
         return cost;
     }

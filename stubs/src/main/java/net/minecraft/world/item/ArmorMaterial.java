@@ -23,10 +23,5 @@ public record ArmorMaterial(Map<ArmorItem.Type, Integer> defense, int enchantmen
         public Layer(ResourceLocation assetName) {
             this(assetName, "", false);
         }
-
-        public ResourceLocation texture(boolean innerTexture) {
-            return ResourceLocation.fromNamespaceAndPath(assetName.getNamespace(),
-                    "textures/models/armor/" + assetName.getPath() + "_layer_" + (innerTexture ? 2 : 1) + suffix + ".png");
-        }
     }
 }

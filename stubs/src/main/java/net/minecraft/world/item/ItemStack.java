@@ -6,7 +6,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.function.BiConsumer;
-import java.util.function.UnaryOperator;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderLookup;
@@ -200,12 +199,6 @@ public final class ItemStack implements IItemStackExtension {
         return this == EMPTY ? null : (T) components.remove(type);
     }
 
-    public <T> T update(DataComponentType<T> type, T fallback, UnaryOperator<T> change) {
-        T value = change.apply(getOrDefault(type, fallback));
-        set(type, value);
-        return value;
-    }
-
     /** Sets every component of the map on this stack. */
     public void applyComponents(DataComponentMap map) {
         if (this == EMPTY) {
@@ -285,10 +278,6 @@ public final class ItemStack implements IItemStackExtension {
 
     public int getUseDuration(LivingEntity entity) {
         return getItem().getUseDuration(this, entity);
-    }
-
-    public UseAnim getUseAnimation() {
-        return getItem().getUseAnimation(this);
     }
 
     /** Every attribute modifier this stack gives when worn or held in that slot. */

@@ -27,11 +27,6 @@ public class SpawnEggItem extends Item {
         return defaultType;
     }
 
-    /** Layer 0 is the background colour, layer 1 the spots. */
-    public int getColor(int tintIndex) {
-        return 0xFF000000 | (tintIndex == 0 ? backgroundColor : highlightColor);
-    }
-
     @Override
     public InteractionResult useOn(UseOnContext context) {
         Level level = context.getLevel();

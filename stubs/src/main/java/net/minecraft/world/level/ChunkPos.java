@@ -34,8 +34,6 @@ public class ChunkPos {
 
     public int getMiddleBlockZ() { return (z << 4) + 7; }
 
-    public BlockPos getWorldPosition() { return new BlockPos(getMinBlockX(), 0, getMinBlockZ()); }
-
     @Override
     public boolean equals(Object o) { return o instanceof ChunkPos c && c.x == x && c.z == z; }
 

@@ -25,10 +25,6 @@ public class GameRules {
         values.put(key, value);
     }
 
-    public void setInt(Key<IntegerValue> key, int value) {
-        values.put(key, value);
-    }
-
     public static final class Key<T extends Value<T>> {
 
         private final String id;

@@ -167,10 +167,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return spawnPos != null ? spawnPos : new BlockPos(0, getSeaLevel() + 1, 0);
     }
 
-    public void setDefaultSpawnPos(BlockPos pos, float angle) {
-        this.spawnPos = pos.immutable();
-    }
-
     public RecipeManager getRecipeManager() {
         return recipeManager;
     }
@@ -233,10 +229,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     public float getRainLevel(float partialTick) {
         return rainLevel;
-    }
-
-    public void setRainLevel(float level) {
-        this.rainLevel = level;
     }
 
     public boolean isRaining() {

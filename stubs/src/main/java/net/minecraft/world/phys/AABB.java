@@ -41,10 +41,6 @@ public class AABB {
         return new AABB(minX + dx, minY + dy, minZ + dz, maxX + dx, maxY + dy, maxZ + dz);
     }
 
-    public AABB move(Vec3 v) { return move(v.x, v.y, v.z); }
-
-    public AABB move(BlockPos p) { return move(p.getX(), p.getY(), p.getZ()); }
-
     /** Stretches the box along a vector (on the side the vector points to). */
     public AABB expandTowards(double dx, double dy, double dz) {
         return new AABB(dx < 0 ? minX + dx : minX, dy < 0 ? minY + dy : minY, dz < 0 ? minZ + dz : minZ,
@@ -53,16 +49,10 @@ public class AABB {
 
     public AABB expandTowards(Vec3 v) { return expandTowards(v.x, v.y, v.z); }
 
-    public AABB setMinY(double y) { return new AABB(minX, y, minZ, maxX, maxY, maxZ); }
-
     public AABB setMaxY(double y) { return new AABB(minX, minY, minZ, maxX, y, maxZ); }
 
     public boolean intersects(AABB o) {
         return minX < o.maxX && maxX > o.minX && minY < o.maxY && maxY > o.minY && minZ < o.maxZ && maxZ > o.minZ;
-    }
-
-    public boolean intersects(double x1, double y1, double z1, double x2, double y2, double z2) {
-        return minX < x2 && maxX > x1 && minY < y2 && maxY > y1 && minZ < z2 && maxZ > z1;
     }
 
     public boolean contains(double x, double y, double z) {

@@ -4,7 +4,6 @@ package net.minecraft.world.phys;
 import net.minecraft.core.Position;
 import net.minecraft.core.Vec3i;
 import net.minecraft.util.Mth;
-import org.joml.Vector3f;
 
 /** An immutable double vector. */
 public class Vec3 implements Position {
@@ -19,15 +18,7 @@ public class Vec3 implements Position {
         this.z = z;
     }
 
-    public Vec3(Vector3f v) {
-        this(v.x(), v.y(), v.z());
-    }
-
     public static Vec3 atCenterOf(Vec3i p) { return new Vec3(p.getX() + 0.5, p.getY() + 0.5, p.getZ() + 0.5); }
-
-    public static Vec3 atBottomCenterOf(Vec3i p) { return new Vec3(p.getX() + 0.5, p.getY(), p.getZ() + 0.5); }
-
-    public static Vec3 atLowerCornerOf(Vec3i p) { return new Vec3(p.getX(), p.getY(), p.getZ()); }
 
     /** The unit look vector for a pitch (xRot) and yaw (yRot) in degrees. */
     public static Vec3 directionFromRotation(float xRot, float yRot) {
@@ -46,15 +37,11 @@ public class Vec3 implements Position {
 
     public Vec3 subtract(Vec3 v) { return add(-v.x, -v.y, -v.z); }
 
-    public Vec3 vectorTo(Vec3 v) { return v.subtract(this); }
-
     public Vec3 scale(double k) { return new Vec3(x * k, y * k, z * k); }
 
     public Vec3 multiply(double kx, double ky, double kz) { return new Vec3(x * kx, y * ky, z * kz); }
 
     public Vec3 multiply(Vec3 v) { return multiply(v.x, v.y, v.z); }
-
-    public Vec3 reverse() { return scale(-1); }
 
     public Vec3 normalize() {
         double l = length();
@@ -91,19 +78,6 @@ public class Vec3 implements Position {
         double c = Math.cos(a), s = Math.sin(a);
         return new Vec3(x * c + z * s, y, z * c - x * s);
     }
-
-    /** Rotates about the X axis by an angle in radians. */
-    public Vec3 xRot(float a) {
-        double c = Math.cos(a), s = Math.sin(a);
-        return new Vec3(x, y * c + z * s, z * c - y * s);
-    }
-
-    public Vec3 with(net.minecraft.core.Direction.Axis axis, double v) {
-        return new Vec3(axis == net.minecraft.core.Direction.Axis.X ? v : x, axis == net.minecraft.core.Direction.Axis.Y ? v : y,
-            axis == net.minecraft.core.Direction.Axis.Z ? v : z);
-    }
-
-    public Vector3f toVector3f() { return new Vector3f((float) x, (float) y, (float) z); }
 
     @Override
     public double x() { return x; }

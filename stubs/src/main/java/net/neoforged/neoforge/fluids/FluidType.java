@@ -7,8 +7,6 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.vehicle.Boat;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.state.BlockState;
@@ -54,23 +52,9 @@ public class FluidType {
         return descriptionId;
     }
 
-    /** Multiplies the fall distance of an entity landing in the fluid (0 cancels the fall). */
-    public float getFallDistanceModifier(Entity entity) {
-        return fallDistanceModifier;
-    }
-
-    /** Whether entering the fluid puts out a burning entity. */
-    public boolean canExtinguish(Entity entity) {
-        return canExtinguish;
-    }
-
     /** Whether two sources beside an empty cell (over solid ground or a source) make a new source there. */
     public boolean canConvertToSource(LevelReader level) {
         return canConvertToSource;
-    }
-
-    public boolean supportsBoating(Boat boat) {
-        return supportsBoating;
     }
 
     /** Whether the fluid keeps farmland moist. */
@@ -80,21 +64,6 @@ public class FluidType {
 
     public boolean canSwim(Entity entity) {
         return canSwim;
-    }
-
-    /** Whether a living entity without water breathing loses air with its eyes inside. */
-    public boolean canDrownIn(LivingEntity entity) {
-        return canDrown;
-    }
-
-    /** Whether the flow pushes entities inside it. */
-    public boolean canPushEntity(Entity entity) {
-        return canPushEntity;
-    }
-
-    /** Scale of the flow's push on entities (water's is 0.014). */
-    public double motionScale(Entity entity) {
-        return motionScale;
     }
 
     /** The sound played for the action (bucket fill/empty, vaporize), or null. */

@@ -51,11 +51,6 @@ public final class PacketDistributor {
         }
     }
 
-    /** Host side: the local client player that receives server-to-client payloads, or null (dedicated server). */
-    public static void attachClient(@Nullable Player player) {
-        client = player;
-    }
-
     @SuppressWarnings("unchecked")
     private static <T extends CustomPacketPayload> T throughWire(PayloadRegistrar.Channel<T> channel, CustomPacketPayload payload,
                                                                   RegistryAccess registries) {

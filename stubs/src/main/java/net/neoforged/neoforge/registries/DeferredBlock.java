@@ -1,9 +1,7 @@
 // Stand-in for the host class net.neoforged.neoforge.registries.DeferredBlock (NeoForge 21.1): only what the mod uses.
 package net.neoforged.neoforge.registries;
 
-import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
@@ -12,10 +10,6 @@ import net.minecraft.world.level.block.Block;
 public class DeferredBlock<T extends Block> extends DeferredHolder<Block, T> implements ItemLike {
     protected DeferredBlock(ResourceKey<Block> key) {
         super(key);
-    }
-
-    public static <T extends Block> DeferredBlock<T> createBlock(ResourceLocation id) {
-        return new DeferredBlock<>(ResourceKey.create(Registries.BLOCK, id));
     }
 
     @Override

@@ -1,11 +1,8 @@
 // Stand-in for the host class net.neoforged.neoforge.registries.DeferredItem (NeoForge 21.1): only what the mod uses.
 package net.neoforged.neoforge.registries;
 
-import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
 /** An item holder that is also an ItemLike. */
@@ -13,12 +10,6 @@ public class DeferredItem<T extends Item> extends DeferredHolder<Item, T> implem
     protected DeferredItem(ResourceKey<Item> key) {
         super(key);
     }
-
-    public static <T extends Item> DeferredItem<T> createItem(ResourceLocation id) {
-        return new DeferredItem<>(ResourceKey.create(Registries.ITEM, id));
-    }
-
-    public ItemStack toStack() { return new ItemStack(get()); }
 
     @Override
     public Item asItem() { return get(); }

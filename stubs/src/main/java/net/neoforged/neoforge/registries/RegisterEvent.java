@@ -21,8 +21,6 @@ public class RegisterEvent extends Event implements IModBusEvent {
 
     public ResourceKey<? extends Registry<?>> getRegistryKey() { return registryKey; }
 
-    public Registry<?> getRegistry() { return registry; }
-
     /** Adds an entry if this event is for that registry. */
     @SuppressWarnings("unchecked")
     public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation id, Supplier<T> value) {

@@ -19,12 +19,6 @@ public class ModifierLayer<T extends IAnimation> implements IAnimation {
         return animation;
     }
 
-    /** The fade started by the last replacement, or null. */
-    @Nullable
-    public AbstractFadeModifier getFade() {
-        return fade;
-    }
-
     /** Swaps in a new animation (null to stop) behind a fade. */
     public void replaceAnimationWithFade(AbstractFadeModifier fadeModifier, @Nullable T newAnimation) {
         this.fade = fadeModifier;

@@ -41,10 +41,6 @@ public final class ModelPart {
         this.initialPose = pose;
     }
 
-    public PartPose getInitialPose() {
-        return initialPose;
-    }
-
     public void loadPose(PartPose pose) {
         this.x = pose.x;
         this.y = pose.y;

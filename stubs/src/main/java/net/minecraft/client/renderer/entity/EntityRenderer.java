@@ -35,8 +35,4 @@ public abstract class EntityRenderer<T extends Entity> {
     protected int getBlockLightLevel(T entity, BlockPos pos) {
         return entity.isOnFire() ? 15 : entity.level().getBlockState(pos).getLightEmission();
     }
-
-    public float getShadowRadius() {
-        return shadowRadius;
-    }
 }

@@ -20,10 +20,6 @@ public class Material {
         this.texture = texture;
     }
 
-    public ResourceLocation atlasLocation() {
-        return atlasLocation;
-    }
-
     public ResourceLocation texture() {
         return texture;
     }

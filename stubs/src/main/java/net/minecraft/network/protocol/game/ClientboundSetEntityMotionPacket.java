@@ -36,15 +36,7 @@ public class ClientboundSetEntityMotionPacket implements Packet<ClientGamePacket
         return id;
     }
 
-    public double getXa() {
-        return xa / 8000.0;
-    }
-
     public double getYa() {
         return ya / 8000.0;
-    }
-
-    public double getZa() {
-        return za / 8000.0;
     }
 }

@@ -6,18 +6,15 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ExperienceOrb;
-import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
 
 /** A breedable creature: fed its food it falls in love; two lovers of one kind make a baby. */
@@ -66,10 +63,6 @@ public abstract class Animal extends AgeableMob {
     public void setInLove(@Nullable Player player) {
         this.inLove = 600;
         level().broadcastEntityEvent(this, (byte) 18);
-    }
-
-    public void setInLoveTime(int ticks) {
-        this.inLove = ticks;
     }
 
     public boolean isInLove() {
@@ -130,11 +123,6 @@ public abstract class Animal extends AgeableMob {
         super.aiStep();
         if (getAge() != 0) inLove = 0;
         if (inLove > 0) inLove--;
-    }
-
-    public static boolean checkAnimalSpawnRules(EntityType<? extends Animal> type, LevelAccessor level,
-                                                MobSpawnType spawnType, BlockPos pos, RandomSource random) {
-        return !level.getBlockState(pos.below()).getCollisionShape(level, pos.below()).isEmpty();
     }
 
     @Override

@@ -1,14 +1,9 @@
 // Stand-in for the host class net.minecraft.world.entity.animal.WaterAnimal (Minecraft 1.21.1): only what the mod uses.
 package net.minecraft.world.entity.animal;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.tags.FluidTags;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.LevelAccessor;
 
 /** A creature of the water: it breathes water and suffocates slowly in air. */
 public abstract class WaterAnimal extends PathfinderMob {
@@ -56,10 +51,5 @@ public abstract class WaterAnimal extends PathfinderMob {
     @Override
     public boolean canBeLeashed() {
         return false;
-    }
-
-    public static boolean checkSurfaceWaterAnimalSpawnRules(EntityType<? extends WaterAnimal> type, LevelAccessor level,
-                                                            MobSpawnType spawnType, BlockPos pos, RandomSource random) {
-        return level.getFluidState(pos.below()).is(FluidTags.WATER) && level.getBlockState(pos.above()).isAir();
     }
 }

@@ -103,10 +103,6 @@ public class ItemEntity extends Entity implements TraceableEntity {
         this.cachedThrower = entity;
     }
 
-    public void setTarget(@Nullable UUID target) {
-        this.target = target;
-    }
-
     @Nullable
     @Override
     public Entity getOwner() {

@@ -21,8 +21,4 @@ public record VillagerData(VillagerProfession profession, int level) {
     public VillagerData setProfession(VillagerProfession profession) {
         return new VillagerData(profession, level);
     }
-
-    public VillagerData setLevel(int level) {
-        return new VillagerData(profession, level);
-    }
 }

@@ -14,16 +14,4 @@ public class Abilities {
     public float getFlyingSpeed() {
         return flyingSpeed;
     }
-
-    public void setFlyingSpeed(float speed) {
-        this.flyingSpeed = speed;
-    }
-
-    public float getWalkingSpeed() {
-        return walkingSpeed;
-    }
-
-    public void setWalkingSpeed(float speed) {
-        this.walkingSpeed = speed;
-    }
 }

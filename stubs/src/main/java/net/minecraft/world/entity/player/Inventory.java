@@ -64,10 +64,6 @@ public class Inventory implements Container {
         return false;
     }
 
-    public void placeItemBackInInventory(ItemStack stack) {
-        if (!add(stack) && !stack.isEmpty()) player.drop(stack, false);
-    }
-
     private List<ItemStack> listFor(int slot) {
         if (slot < INVENTORY_SIZE) return items;
         if (slot < INVENTORY_SIZE + 4) return armor;

@@ -67,10 +67,6 @@ public abstract class Player extends LivingEntity {
                 .add(Attributes.ATTACK_SPEED);
     }
 
-    public GameProfile getGameProfile() {
-        return gameProfile;
-    }
-
     @Override
     public Component getName() {
         return Component.literal(gameProfile.getName());
@@ -173,9 +169,6 @@ public abstract class Player extends LivingEntity {
     }
 
     public void awardStat(Stat<?> stat, int amount) {
-    }
-
-    public void awardStat(ResourceLocation stat) {
     }
 
     public void displayClientMessage(Component message, boolean actionBar) {

@@ -51,14 +51,6 @@ public class Boat extends Entity {
         super(entityType, level);
     }
 
-    public Boat(Level level, double x, double y, double z) {
-        this(EntityType.BOAT, level);
-        setPos(x, y, z);
-        this.xo = x;
-        this.yo = y;
-        this.zo = z;
-    }
-
     @Override
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
     }
@@ -97,10 +89,6 @@ public class Boat extends Entity {
         return type;
     }
 
-    public void setVariant(Boat.Type type) {
-        this.type = type;
-    }
-
     /** The item the boat drops when broken: the boat item of its wood. */
     public Item getDropItem() {
         return BuiltInRegistries.ITEM.get(ResourceLocation.withDefaultNamespace(type.getName() + "_boat"));
@@ -109,13 +97,6 @@ public class Boat extends Entity {
     @Override
     protected double getDefaultGravity() {
         return 0.04;
-    }
-
-    public void setInput(boolean left, boolean right, boolean up, boolean down) {
-        this.inputLeft = left;
-        this.inputRight = right;
-        this.inputUp = up;
-        this.inputDown = down;
     }
 
     public float getDamage() {

@@ -23,11 +23,4 @@ public final class ItemContainerContents {
         }
         return new ItemContainerContents(List.copyOf(copies));
     }
-
-    /** Copies the items into the given list, slot by slot. */
-    public void copyInto(List<ItemStack> target) {
-        for (int i = 0; i < target.size(); i++) {
-            target.set(i, i < items.size() ? items.get(i).copy() : ItemStack.EMPTY);
-        }
-    }
 }

@@ -39,10 +39,6 @@ public class SmeltingRecipe implements Recipe<SingleRecipeInput> {
         return result;
     }
 
-    public float getExperience() {
-        return experience;
-    }
-
     public int getCookingTime() {
         return cookingTime;
     }

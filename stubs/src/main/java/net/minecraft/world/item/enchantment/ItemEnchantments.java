@@ -1,7 +1,6 @@
 // Stand-in for the host class net.minecraft.world.item.enchantment.ItemEnchantments (Minecraft 1.21.1): only what the mod uses.
 package net.minecraft.world.item.enchantment;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.Holder;
@@ -23,15 +22,5 @@ public final class ItemEnchantments {
             }
         }
         return 0;
-    }
-
-    /** A copy with the enchantment at that level (0 removes it). */
-    public ItemEnchantments with(Holder<Enchantment> enchantment, int level) {
-        Map<Holder<Enchantment>, Integer> copy = new LinkedHashMap<>(levels);
-        copy.keySet().removeIf(key -> key.value() == enchantment.value());
-        if (level > 0) {
-            copy.put(enchantment, level);
-        }
-        return new ItemEnchantments(copy);
     }
 }

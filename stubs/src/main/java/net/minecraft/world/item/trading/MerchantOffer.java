@@ -40,16 +40,4 @@ public class MerchantOffer {
         return result;
     }
 
-    public int getMaxUses() {
-        return maxUses;
-    }
-
-    public int getXp() {
-        return xp;
-    }
-
-    public float getPriceMultiplier() {
-        return priceMultiplier;
-    }
-
 }

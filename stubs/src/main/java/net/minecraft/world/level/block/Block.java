@@ -224,11 +224,6 @@ public class Block extends BlockBehaviour implements ItemLike, IBlockExtension {
         return 0;
     }
 
-    /** NeoForge: friction felt by an entity on this block. */
-    public float getFriction(BlockState state, LevelReader level, BlockPos pos, @Nullable Entity entity) {
-        return getFriction();
-    }
-
     @Override
     public String toString() {
         var id = BuiltInRegistries.BLOCK.getKey(this);

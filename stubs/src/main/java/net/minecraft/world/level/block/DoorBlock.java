@@ -56,10 +56,6 @@ public class DoorBlock extends Block {
         builder.add(HALF, FACING, OPEN, HINGE, POWERED);
     }
 
-    public BlockSetType type() {
-        return type;
-    }
-
     /** A 3-pixel panel: on the FACING side when shut, swung to the hinge side when open. */
     @Override
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {

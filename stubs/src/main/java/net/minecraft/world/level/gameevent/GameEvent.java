@@ -29,10 +29,6 @@ public record GameEvent(String name, int notificationRadius) {
             return new Context(entity, null);
         }
 
-        public static Context of(@Nullable BlockState state) {
-            return new Context(null, state);
-        }
-
         public static Context of(@Nullable Entity entity, @Nullable BlockState state) {
             return new Context(entity, state);
         }

@@ -9,8 +9,4 @@ public final class RandomState {
     public RandomState(long seed) {
         this.seed = seed;
     }
-
-    public long seed() {
-        return seed;
-    }
 }

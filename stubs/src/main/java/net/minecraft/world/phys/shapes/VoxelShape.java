@@ -38,28 +38,12 @@ public class VoxelShape {
         return new AABB(x0, y0, z0, x1, y1, z1);
     }
 
-    public double min(Direction.Axis axis) {
-        if (boxes.isEmpty()) {
-            return Double.POSITIVE_INFINITY;
-        }
-        AABB b = bounds();
-        return axis.choose(b.minX, b.minY, b.minZ);
-    }
-
     public double max(Direction.Axis axis) {
         if (boxes.isEmpty()) {
             return Double.NEGATIVE_INFINITY;
         }
         AABB b = bounds();
         return axis.choose(b.maxX, b.maxY, b.maxZ);
-    }
-
-    public VoxelShape move(double dx, double dy, double dz) {
-        List<AABB> moved = new ArrayList<>();
-        for (AABB b : boxes) {
-            moved.add(b.move(dx, dy, dz));
-        }
-        return new VoxelShape(moved);
     }
 
     @Override

@@ -33,10 +33,6 @@ public class RenderLevelStageEvent extends Event {
         return modelViewMatrix;
     }
 
-    public Matrix4f getProjectionMatrix() {
-        return projectionMatrix;
-    }
-
     public DeltaTracker getPartialTick() {
         return partialTick;
     }

@@ -31,9 +31,5 @@ public abstract class ChunkEvent extends Event {
             super(chunk, level);
             this.newChunk = newChunk;
         }
-
-        public boolean isNewChunk() {
-            return newChunk;
-        }
     }
 }

@@ -18,10 +18,6 @@ public abstract class AbstractFadeModifier {
         return length;
     }
 
-    public Ease getEase() {
-        return ease;
-    }
-
     public static AbstractFadeModifier standardFadeIn(int length, Ease ease) {
         return new AbstractFadeModifier(length, ease) {};
     }

@@ -5,7 +5,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import javax.annotation.Nullable;
 import net.minecraft.core.Holder;
-import net.minecraft.resources.ResourceLocation;
 
 /** The attributes of one living entity; instances are made from the type's supplier on first use. */
 public class AttributeMap {
@@ -33,24 +32,11 @@ public class AttributeMap {
         return attributes.containsKey(attribute) || supplier.hasAttribute(attribute);
     }
 
-    public boolean hasModifier(Holder<Attribute> attribute, ResourceLocation id) {
-        AttributeInstance instance = getInstance(attribute);
-        return instance != null && instance.hasModifier(id);
-    }
-
     public double getValue(Holder<Attribute> attribute) {
         AttributeInstance instance = getInstance(attribute);
         if (instance == null) {
             throw new IllegalArgumentException("Can't find attribute " + attribute);
         }
         return instance.getValue();
-    }
-
-    public double getBaseValue(Holder<Attribute> attribute) {
-        AttributeInstance instance = getInstance(attribute);
-        if (instance == null) {
-            throw new IllegalArgumentException("Can't find attribute " + attribute);
-        }
-        return instance.getBaseValue();
     }
 }

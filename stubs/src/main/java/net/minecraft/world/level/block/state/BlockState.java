@@ -1,7 +1,6 @@
 // Stand-in for the host class net.minecraft.world.level.block.state.BlockState (Minecraft 1.21.1): only what the mod uses.
 package net.minecraft.world.level.block.state;
 
-import javax.annotation.Nullable;
 
 import com.google.common.collect.ImmutableMap;
 
@@ -16,7 +15,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
@@ -25,13 +23,10 @@ import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
-import net.minecraft.world.level.material.MapColor;
-import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
@@ -146,20 +141,8 @@ public class BlockState extends StateHolder<Block, BlockState> implements IBlock
         return canOcclude() && BlockBehaviour.isFullCube(getShape(level, pos));
     }
 
-    public boolean propagatesSkylightDown(BlockGetter level, BlockPos pos) {
-        return owner.propagatesSkylightDown(this, level, pos);
-    }
-
-    public boolean liquid() {
-        return props().liquid;
-    }
-
     public boolean canBeReplaced() {
         return props().replaceable;
-    }
-
-    public boolean ignitedByLava() {
-        return props().ignitedByLava;
     }
 
     public boolean requiresCorrectToolForDrops() {
@@ -176,30 +159,6 @@ public class BlockState extends StateHolder<Block, BlockState> implements IBlock
 
     public SoundType getSoundType() {
         return owner.getSoundType(this);
-    }
-
-    public MapColor getMapColor(BlockGetter level, BlockPos pos) {
-        return props().mapColor;
-    }
-
-    public PushReaction getPistonPushReaction() {
-        return props().pushReaction;
-    }
-
-    public boolean isRedstoneConductor(BlockGetter level, BlockPos pos) {
-        return props().isRedstoneConductor.test(this, level, pos);
-    }
-
-    public boolean isSuffocating(BlockGetter level, BlockPos pos) {
-        return props().isSuffocating.test(this, level, pos);
-    }
-
-    public boolean isViewBlocking(BlockGetter level, BlockPos pos) {
-        return props().isViewBlocking.test(this, level, pos);
-    }
-
-    public boolean isValidSpawn(BlockGetter level, BlockPos pos, EntityType<?> type) {
-        return props().isValidSpawn.test(this, level, pos, type);
     }
 
     public boolean canSurvive(LevelReader level, BlockPos pos) {
@@ -255,14 +214,5 @@ public class BlockState extends StateHolder<Block, BlockState> implements IBlock
 
     public BlockState rotate(Rotation rotation) {
         return owner.rotate(this, rotation);
-    }
-
-    public BlockState mirror(Mirror mirror) {
-        return owner.mirror(this, mirror);
-    }
-
-    /** NeoForge: slipperiness felt by an entity on this block. */
-    public float getFriction(LevelReader level, BlockPos pos, @Nullable Entity entity) {
-        return owner.getFriction(this, level, pos, entity);
     }
 }

@@ -47,10 +47,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
         this.states = all.build();
     }
 
-    public O getOwner() {
-        return owner;
-    }
-
     /** The first state: each property at its first value. */
     public S any() {
         return states.get(0);

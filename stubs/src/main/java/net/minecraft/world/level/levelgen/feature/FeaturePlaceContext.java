@@ -38,8 +38,4 @@ public class FeaturePlaceContext<FC extends FeatureConfiguration> {
     public BlockPos origin() {
         return origin;
     }
-
-    public FC config() {
-        return config;
-    }
 }

@@ -23,12 +23,6 @@ public class RandomSpreadStructurePlacement extends StructurePlacement {
 
     public int spacing() { return spacing; }
 
-    public int separation() { return separation; }
-
-    public RandomSpreadType spreadType() { return spreadType; }
-
-    public int salt() { return salt; }
-
     /** The chunk where the region holding chunk (x, z) may start its structure. */
     public ChunkPos getPotentialStructureChunk(long seed, int x, int z) {
         int rx = Math.floorDiv(x, spacing);
