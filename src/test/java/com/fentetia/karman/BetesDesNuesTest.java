@@ -40,15 +40,6 @@ class BetesDesNuesTest {
         return monde;
     }
 
-    /** Born the way the island spawner (J31) brings them: create, place, finalizeSpawn, add. */
-    static <T extends Mob> T naitre(ServerLevel niveau, EntityType<T> type, double x, double y, double z, MobSpawnType raison) {
-        T bete = type.create(niveau);
-        bete.moveTo(x, y, z, 0.0F, 0.0F);
-        bete.finalizeSpawn(niveau, niveau.getCurrentDifficultyAt(bete.blockPosition()), raison, null);
-        niveau.addFreshEntity(bete);
-        return bete;
-    }
-
     private static ServerPlayer joueurEn(double x, double z) {
         ServerPlayer joueur = Hote.joueur();
         joueur.teleportTo(Hote.monde(), x, Y + 1, z, 0.0F, 0.0F);
@@ -79,7 +70,7 @@ class BetesDesNuesTest {
         // A natural/event spawn brings one or two babies 35% of the time.
         List<PandaDesNues> petits = List.of();
         for (int essai = 0; essai < 40 && petits.isEmpty(); essai++) {
-            PandaDesNues grand = naitre(monde, PandasDesNues.PANDA.get(), X - 10.5, Y + 1, Z - 10.5, MobSpawnType.EVENT);
+            PandaDesNues grand = Hote.naitre(monde, PandasDesNues.PANDA.get(), X - 10.5, Y + 1, Z - 10.5, MobSpawnType.EVENT);
             petits = monde.getEntitiesOfClass(PandaDesNues.class, grand.getBoundingBox().inflate(2), PandaDesNues::isBaby);
             if (petits.isEmpty()) grand.discard();
         }
@@ -112,7 +103,7 @@ class BetesDesNuesTest {
     private static void chasse(EntityType<? extends BeteDesNues> type) {
         ServerLevel monde = sol();
         ServerPlayer joueur = joueurEn(X + 0.5, Z + 7.5);
-        BeteDesNues chasseur = naitre(monde, type, X + 0.5, Y + 1, Z + 0.5, MobSpawnType.COMMAND);
+        BeteDesNues chasseur = Hote.naitre(monde, type, X + 0.5, Y + 1, Z + 0.5, MobSpawnType.COMMAND);
         for (int t = 0; t < 300 && joueur.getLastHurtByMob() != chasseur; t++) Hote.ticks(1);
         assertEquals(chasseur, joueur.getLastHurtByMob(), type + " bit the player");
         assertTrue(joueur.getHealth() < joueur.getMaxHealth());

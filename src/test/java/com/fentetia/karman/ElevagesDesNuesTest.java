@@ -57,11 +57,7 @@ class ElevagesDesNuesTest {
     }
 
     static <T extends Mob> T naitre(ServerLevel niveau, EntityType<T> type, double x, double z, MobSpawnType raison) {
-        T bete = type.create(niveau);
-        bete.moveTo(x, Y + 1, z, 0.0F, 0.0F);
-        bete.finalizeSpawn(niveau, niveau.getCurrentDifficultyAt(bete.blockPosition()), raison, null);
-        niveau.addFreshEntity(bete);
-        return bete;
+        return Hote.naitre(niveau, type, x, Y + 1, z, raison);
     }
 
     private static ServerPlayer joueurEn(double x, double z) {

@@ -8,6 +8,9 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.level.Level;
 
 /** The stand-in host, booted once per JVM through the same start as the console (Main.boot()). */
@@ -48,5 +51,14 @@ public final class Hote {
 
     public static void ticks(int n) {
         Main.tick(n);
+    }
+
+    /** Born the way the game's spawners bring a mob: create, place, finalizeSpawn, add. */
+    public static <T extends Mob> T naitre(ServerLevel niveau, EntityType<T> type, double x, double y, double z, MobSpawnType raison) {
+        T bete = type.create(niveau);
+        bete.moveTo(x, y, z, 0.0F, 0.0F);
+        bete.finalizeSpawn(niveau, niveau.getCurrentDifficultyAt(bete.blockPosition()), raison, null);
+        niveau.addFreshEntity(bete);
+        return bete;
     }
 }

@@ -42,12 +42,7 @@ class CompagnonsDesNueesTest {
     }
 
     private static <T extends Mob> T naitre(EntityType<T> type, double dx, double dz) {
-        ServerLevel monde = sol();
-        T bete = type.create(monde);
-        bete.moveTo(X + dx, Y + 1, Z + dz, 0.0F, 0.0F);
-        bete.finalizeSpawn(monde, monde.getCurrentDifficultyAt(bete.blockPosition()), MobSpawnType.COMMAND, null);
-        monde.addFreshEntity(bete);
-        return bete;
+        return Hote.naitre(sol(), type, X + dx, Y + 1, Z + dz, MobSpawnType.COMMAND);
     }
 
     /** The player stands on the floor (dx, dz) holding the stack. */
