@@ -437,6 +437,7 @@ public final class KarmanCommands {
         }
         joueur.stopRiding();
         joueur.changeDimension(retour);
+        joueur.resetFallDistance();
         return 1;
     }
 

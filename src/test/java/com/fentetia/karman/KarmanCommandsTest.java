@@ -173,11 +173,18 @@ class KarmanCommandsTest {
         ServerPlayer joueur = Hote.joueur();
         joueur.teleportTo(Hote.mer(), X * 8 + 4.5, 300, Z * 8 - 12.5, 0.0F, 0.0F);
         joueur.setDeltaMovement(0.3, -1.0, 0.2);
+        joueur.fallDistance = 30.0F;
+        BlockPos sol = new BlockPos(X, 62, Z - 2);
+        Hote.monde().setBlock(sol, Blocks.STONE.defaultBlockState(), 2);
         assertEquals(1, Hote.commande("karman retour"));
         assertSame(Hote.monde(), joueur.level());
-        // Scaled X/Z (Mer / 8), on the motion-blocking top: the ocean's water tops out at y 62.
+        // Scaled X/Z (Mer / 8), on the motion-blocking top: a stone put in the ocean's top layer, y 62.
         assertEquals(new Vec3(X + 0.5, 63, Z - 1.5), joueur.position());
         assertEquals(Vec3.ZERO, joueur.getDeltaMovement());
+        // It was falling: it lands unhurt.
+        Hote.ticks(5);
+        assertEquals(joueur.getMaxHealth(), joueur.getHealth());
+        Hote.monde().setBlock(sol, Blocks.WATER.defaultBlockState(), 2);
     }
 
     @Test

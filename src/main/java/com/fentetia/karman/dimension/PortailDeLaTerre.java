@@ -109,9 +109,9 @@ public final class PortailDeLaTerre {
         if (origine == null || !dansCeChunk(chunk, origine)) {
             return;
         }
-        // A frame already at the corner means the room exists. Rewriting it here would overwrite
-        // changes made since.
-        if (chunk.getBlockState(origine).is(Blocks.END_PORTAL_FRAME)) {
+        // A frame on the ring, beside its stone corner, means the room exists. Rewriting it here
+        // would overwrite changes made since.
+        if (chunk.getBlockState(origine.offset(1, 0, 0)).is(Blocks.END_PORTAL_FRAME)) {
             return;
         }
         // The room is carved only if the block at its centre (+2, +2, +2) blocks motion.
@@ -137,7 +137,7 @@ public final class PortailDeLaTerre {
             return;
         }
         // The portal is already present, so only its lit state may change.
-        if (chunk.getBlockState(origine).is(Blocks.END_PORTAL_FRAME)) {
+        if (chunk.getBlockState(origine.offset(1, 0, 0)).is(Blocks.END_PORTAL_FRAME)) {
             Memoire memoire = Memoire.de(niveau);
             // Une seule fois par monde : un portail trouvé allumé est remis à l'état éteint.
             if (!memoire.dormant() && allume(chunk, origine)) {

@@ -1,5 +1,10 @@
 package com.fentetia.karman.poisson;
 
+import com.fentetia.karman.CibleVue;
+
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.damagesource.DamageSource;
@@ -18,6 +23,10 @@ import net.minecraft.world.level.Level;
  * since canAttack requires isInWater.
  */
 public class EcorcheurDesNues extends PoissonCeleste {
+    /** @see CibleVue */
+    private static final EntityDataAccessor<Integer> CIBLE =
+            SynchedEntityData.defineId(EcorcheurDesNues.class, EntityDataSerializers.INT);
+
     public EcorcheurDesNues(EntityType<? extends EcorcheurDesNues> type, Level niveau) {
         super(type, niveau);
     }
@@ -37,6 +46,26 @@ public class EcorcheurDesNues extends PoissonCeleste {
         super.registerGoals();
         targetSelector.addGoal(1, new HurtByTargetGoal(this));
         targetSelector.addGoal(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
+    }
+
+    @Override
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+        super.defineSynchedData(builder);
+        // -1 means no target is seen.
+        builder.define(CIBLE, -1);
+    }
+
+    @Override
+    public void aiStep() {
+        super.aiStep();
+        // Only the server writes the seen target; the client model reads it through chasse.
+        if (!level().isClientSide)
+            CibleVue.noter(this, CIBLE);
+    }
+
+    @Override
+    public boolean chasse() {
+        return CibleVue.lire(this, CIBLE) != null;
     }
 
     @Override

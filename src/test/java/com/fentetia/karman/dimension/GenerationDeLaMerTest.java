@@ -21,6 +21,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EndPortalFrameBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.chunk.LevelChunkSection;
 import net.minecraft.world.phys.AABB;
@@ -152,6 +153,24 @@ class GenerationDeLaMerTest {
         assertEquals(12, cadres);
         assertTrue(mer().getBlockState(coin.above(4)).is(Blocks.STONE), "stone ceiling");
         assertTrue(mer().getBlockState(coin.offset(2, 0, 2)).is(Blocks.END_PORTAL), "12 eyes open the portal");
+        // A Mer level whose memory is unmarked, the room's chunk saved with these eyes: its first load strips
+        // them and marks the memory, so eyes set after that stay.
+        ServerLevel neuve = new ServerLevel(Hote.serveur(), Hote.MER, mer().dimensionType(),
+            new ChunkGenerator(mer().getSeaLevel(), List.of(), List.of(), List.of()), mer().getSeed());
+        int cx = (coin.getX() + 2) >> 4, cz = (coin.getZ() + 2) >> 4;
+        LevelChunk sauve = neuve.chunkStorage(cx, cz, true);
+        for (int dx = 0; dx <= 4; dx++) {
+            for (int dz = 0; dz <= 4; dz++) sauve.setBlockState(coin.offset(dx, 0, dz), mer().getBlockState(coin.offset(dx, 0, dz)), false);
+        }
+        neuve.unloadChunk(cx, cz);
+        neuve.getChunk(cx, cz);
+        BlockPos cadre = coin.offset(1, 0, 0);
+        assertFalse(neuve.getBlockState(cadre).getValue(EndPortalFrameBlock.HAS_EYE), "eyes stripped");
+        assertTrue(neuve.getBlockState(coin.offset(2, 0, 2)).isAir(), "portal put out");
+        neuve.setBlock(cadre, neuve.getBlockState(cadre).setValue(EndPortalFrameBlock.HAS_EYE, true), 2);
+        neuve.unloadChunk(cx, cz);
+        neuve.getChunk(cx, cz);
+        assertTrue(neuve.getBlockState(cadre).getValue(EndPortalFrameBlock.HAS_EYE), "once per world");
         // The room as it was: frames without eyes, no portal.
         for (int dx = 0; dx <= 4; dx++) {
             for (int dz = 0; dz <= 4; dz++) {

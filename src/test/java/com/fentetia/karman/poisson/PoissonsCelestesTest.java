@@ -1,6 +1,7 @@
 package com.fentetia.karman.poisson;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -12,7 +13,10 @@ import com.fentetia.karman.Hote;
 import com.fentetia.karman.dimension.GeysersDuMonde;
 import com.fentetia.karman.dimension.ReseauDeNuages;
 import com.fentetia.karman.nuage.NuageFluids;
+import com.mojang.authlib.GameProfile;
 
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
@@ -87,6 +91,19 @@ class PoissonsCelestesTest {
         naitre(monde, PoissonsCelestes.MEDUSE.get(), X + 12.5, Y - 3, Z + 1.2);
         Hote.ticks(1);
         assertTrue(joueur.hasEffect(MobEffects.SLOW_FALLING));
+
+        // A hunting écorcheur's client copy, given its synched data, shows the hunt; an idle one does not.
+        EcorcheurDesNues ecorcheur = naitre(monde, PoissonsCelestes.ECORCHEUR.get(), X + 0.5, Y - 2, Z + 0.5);
+        ecorcheur.setTarget(joueur);
+        Hote.ticks(1);
+        ClientLevel client = new ClientLevel(monde.dimension(), monde.registryAccess(), monde.dimensionType(), 0L);
+        LocalPlayer vu = new LocalPlayer(client, new GameProfile(joueur.getUUID(), "vu"));
+        vu.setId(joueur.getId());
+        client.addFreshEntity(vu);
+        EcorcheurDesNues copie = PoissonsCelestes.ECORCHEUR.get().create(client);
+        copie.getEntityData().assignValues(ecorcheur.getEntityData().getNonDefaultValues());
+        assertTrue(copie.chasse(), "the client sees the hunt");
+        assertFalse(PoissonsCelestes.ECORCHEUR.get().create(client).chasse());
     }
 
     @Test
