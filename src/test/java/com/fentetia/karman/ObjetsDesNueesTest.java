@@ -11,6 +11,7 @@ import com.fentetia.karman.coquillage.PoudreDeCoquillage;
 import com.fentetia.karman.nuage.LegumesCelestes;
 import com.fentetia.karman.nuage.NuageCompresse;
 import com.fentetia.karman.nuage.NuageFluids;
+import com.fentetia.karman.nuage.NuagesDeColorant;
 import com.fentetia.karman.nuage.VerresDeNuage;
 import com.fentetia.karman.plante.PlantesDesNuees;
 import com.fentetia.karman.teinture.Teintures;
@@ -24,6 +25,8 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -36,10 +39,12 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.vehicle.Boat;
 import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.PotionContents;
+import net.minecraft.world.item.component.ItemContainerContents;
 import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.AbstractFurnaceBlock;
@@ -49,6 +54,7 @@ import net.minecraft.world.level.block.FarmBlock;
 import net.minecraft.world.level.block.SweetBerryBushBlock;
 import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
 import net.minecraft.world.level.block.entity.BrewingStandBlockEntity;
+import net.minecraft.world.level.block.entity.ShulkerBoxBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -178,6 +184,13 @@ class ObjetsDesNueesTest {
         monde.setBlock(banniere, Blocks.AIR.defaultBlockState(), 3);
         monde.setBlock(sol.above(), Blocks.AIR.defaultBlockState(), 3);
         monde.setBlock(sol.above().north(), Blocks.AIR.defaultBlockState(), 3);
+        // A filled shell shulker box placed keeps its items in its block entity.
+        ItemStack boite = new ItemStack(jeu.shulkerObjet().get());
+        boite.set(DataComponents.CONTAINER, ItemContainerContents.fromItems(List.of(new ItemStack(Items.SAND, 5))));
+        assertTrue(clic(joueur, boite, sol, Direction.UP).consumesAction());
+        ShulkerBoxBlockEntity pleine = (ShulkerBoxBlockEntity) monde.getBlockEntity(sol.above());
+        assertTrue(ItemStack.matches(new ItemStack(Items.SAND, 5), pleine.getItem(0)));
+        monde.setBlock(sol.above(), Blocks.AIR.defaultBlockState(), 3);
     }
 
     @Test
@@ -188,6 +201,9 @@ class ObjetsDesNueesTest {
         ItemStack teint = grille(new ItemStack(poudre), new ItemStack(nuage), new ItemStack(nuage));
         assertTrue(teint.is(jeu.nuageObjet().get()));
         assertEquals(2, teint.getCount());
+        // Vanilla red dye + cloud: the red dye cloud.
+        Item rouge = BuiltInRegistries.ITEM.get(ResourceLocation.withDefaultNamespace("red_dye"));
+        assertTrue(grille(new ItemStack(rouge), new ItemStack(nuage)).is(NuagesDeColorant.objet(DyeColor.RED).get()));
         Item sable = Items.SAND;
         ItemStack beton = grille(new ItemStack(poudre), new ItemStack(sable), new ItemStack(sable), new ItemStack(sable),
                 new ItemStack(sable), new ItemStack(Items.GRAVEL), new ItemStack(Items.GRAVEL),

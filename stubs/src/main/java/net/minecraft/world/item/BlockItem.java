@@ -10,6 +10,7 @@ import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** The item of a block: using it on a block places the block. */
@@ -37,7 +38,10 @@ public class BlockItem extends Item {
         return place(new BlockPlaceContext(context));
     }
 
-    /** Places the block at the context's position, then takes one item (not from a creative player). */
+    /**
+     * Places the block at the context's position, hands the item's components to its block entity, then takes one
+     * item (not from a creative player).
+     */
     public InteractionResult place(BlockPlaceContext context) {
         if (!context.canPlace()) {
             return InteractionResult.FAIL;
@@ -50,6 +54,10 @@ public class BlockItem extends Item {
         BlockPos pos = context.getClickedPos();
         if (!level.setBlock(pos, state, Block.UPDATE_ALL_IMMEDIATE)) {
             return InteractionResult.FAIL;
+        }
+        BlockEntity entity = level.getBlockEntity(pos);
+        if (entity != null) {
+            entity.applyComponentsFromItemStack(context.getItemInHand());
         }
         Player player = context.getPlayer();
         state.getBlock().setPlacedBy(level, pos, state, player, context.getItemInHand());

@@ -64,6 +64,13 @@ public final class Items {
     public static final Item BONE_MEAL = register("bone_meal", new BoneMealItem(new Item.Properties()));
     public static final Item ENDER_EYE = register("ender_eye", new EnderEyeItem(new Item.Properties()));
 
+    static {
+        // The sixteen dyes, minecraft:<colour>_dye.
+        for (DyeColor color : DyeColor.values()) {
+            register(color.getName() + "_dye", new DyeItem(color, new Item.Properties()));
+        }
+    }
+
     private Items() {
     }
 

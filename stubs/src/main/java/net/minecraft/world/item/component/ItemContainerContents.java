@@ -3,6 +3,7 @@ package net.minecraft.world.item.component;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import net.minecraft.world.item.ItemStack;
 
@@ -22,5 +23,10 @@ public final class ItemContainerContents {
             copies.add(stack.copy());
         }
         return new ItemContainerContents(List.copyOf(copies));
+    }
+
+    /** Copies of the items, slot by slot. */
+    public Stream<ItemStack> stream() {
+        return items.stream().map(ItemStack::copy);
     }
 }

@@ -8,6 +8,7 @@ import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.DyeColor;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.AbstractBannerBlock;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -50,5 +51,11 @@ public class BannerBlockEntity extends BlockEntity {
         if (name != null) {
             builder.set(DataComponents.CUSTOM_NAME, name);
         }
+    }
+
+    @Override
+    protected void applyImplicitComponents(ItemStack stack) {
+        patterns = stack.getOrDefault(DataComponents.BANNER_PATTERNS, BannerPatternLayers.EMPTY);
+        name = stack.get(DataComponents.CUSTOM_NAME);
     }
 }

@@ -7,6 +7,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.common.extensions.IBlockEntityExtension;
@@ -93,5 +94,13 @@ public abstract class BlockEntity implements IBlockEntityExtension {
     }
 
     protected void collectImplicitComponents(DataComponentMap.Builder builder) {
+    }
+
+    /** Takes the components of the item this block was placed from (its name, contents...). */
+    public final void applyComponentsFromItemStack(ItemStack stack) {
+        applyImplicitComponents(stack);
+    }
+
+    protected void applyImplicitComponents(ItemStack stack) {
     }
 }

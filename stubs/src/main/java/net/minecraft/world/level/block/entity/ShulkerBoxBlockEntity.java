@@ -83,4 +83,14 @@ public class ShulkerBoxBlockEntity extends BaseContainerBlockEntity {
             builder.set(DataComponents.CUSTOM_NAME, getCustomName());
         }
     }
+
+    @Override
+    protected void applyImplicitComponents(ItemStack stack) {
+        java.util.List<ItemStack> contents =
+                stack.getOrDefault(DataComponents.CONTAINER, ItemContainerContents.EMPTY).stream().toList();
+        for (int i = 0; i < contents.size() && i < getContainerSize(); i++) {
+            setItem(i, contents.get(i));
+        }
+        setCustomName(stack.get(DataComponents.CUSTOM_NAME));
+    }
 }
