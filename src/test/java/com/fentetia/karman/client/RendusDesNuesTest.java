@@ -25,6 +25,7 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.BrewingStandScreen;
+import net.minecraft.client.gui.screens.inventory.FurnaceScreen;
 import net.minecraft.client.main.Main;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.player.LocalPlayer;
@@ -191,7 +192,10 @@ class RendusDesNuesTest {
         }
     }
 
-    /** J92: using the alembic on the server opens the vanilla brewing-stand screen on the client. */
+    /**
+     * J92: using the alembic on the server opens the vanilla brewing-stand screen on the client; using the cloud
+     * furnace opens the vanilla furnace screen.
+     */
     @Test
     void j92_ecranDeLAlambic() {
         ServerLevel monde = Hote.monde();
@@ -204,6 +208,10 @@ class RendusDesNuesTest {
             assertNotNull(joueur.containerMenu);
             assertEquals(NuageCompresse.MENU_ALAMBIC.get(), joueur.containerMenu.getType());
             assertInstanceOf(BrewingStandScreen.class, Client.mc().screen);
+            monde.setBlock(pos, NuageCompresse.FOUR.get().defaultBlockState(), 3);
+            joueur.gameMode.useItemOn(joueur, monde, ItemStack.EMPTY, InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+            assertInstanceOf(FurnaceScreen.class, Client.mc().screen);
         } finally {
             Client.mc().screen = null;
             joueur.containerMenu = null;

@@ -3,11 +3,14 @@ package com.fentetia.karman.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fentetia.karman.teinture.BanniereDeCoquillage;
 import com.fentetia.karman.teinture.BoiteDeShulkerDeCoquillage;
 import com.fentetia.karman.teinture.LitDeCoquillage;
 import com.fentetia.karman.teinture.Teintures;
 import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.PoseStack;
+
+import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.LightTexture;
@@ -16,13 +19,15 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.BannerItem;
+import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J81-J83: the client mixins that give shell beds and shulker boxes their tint, placed and as items. */
+/** J81-J83: the client mixins that give shell beds, banners and shulker boxes their tint, placed and as items. */
 class TeintesRenduesTest {
     private static final BlockPos ICI = new BlockPos(300, 100, 0);
 
@@ -34,6 +39,12 @@ class TeintesRenduesTest {
     /** Every vertex drawn, whatever its render type. */
     private static Iterable<BufferBuilder.Vertex> sommets(MultiBufferSource.BufferSource tampons) {
         return tampons.renderTypes().stream().flatMap(t -> tampons.buffer(t).vertices().stream()).toList();
+    }
+
+    /** The distinct colours of every vertex drawn. */
+    private static List<Integer> couleurs(MultiBufferSource.BufferSource tampons) {
+        return tampons.renderTypes().stream().flatMap(t -> tampons.buffer(t).vertices().stream())
+            .map(v -> v.color).distinct().toList();
     }
 
     /** J81: a placed shell bed draws with its tint's bed texture; a vanilla bed drawn next keeps the bed sheet. */
@@ -59,7 +70,10 @@ class TeintesRenduesTest {
         }
     }
 
-    /** J82: held as items (through the BEWLR), a shell shulker box takes its tint and a shell bed its texture. */
+    /**
+     * J82: held as items (through the BEWLR), a shell shulker box takes its tint and a shell bed its texture; a shell
+     * banner draws its flag with its tint, held and placed, and a vanilla white banner drawn right after stays white.
+     */
     @Test
     void j82_objetsTeintes() {
         Teintures.Jeu jeu = Teintures.JEUX.get(1);
@@ -70,6 +84,24 @@ class TeintesRenduesTest {
         MultiBufferSource.BufferSource lit = objet(new ItemStack(jeu.litObjet().get()));
         assertEquals(48, lit.vertexCount(jeu.lit().get().texture()));
         assertEquals(48, lit.vertexCount());
+
+        BannerItem banniere = Teintures.parId("corail").banniereObjet().get();
+        List<Integer> corail = List.of(((BanniereDeCoquillage) banniere.getBlock()).teinteArgb());
+        assertEquals(corail, couleurs(objet(new ItemStack(banniere))));
+        BlockPos posee = ICI.offset(1, 0, 5), blanche = ICI.offset(-1, 0, 5);
+        Client.seTenir(ICI);
+        Client.poser(posee, banniere.getBlock().defaultBlockState());
+        Client.poser(blanche, Blocks.WHITE_BANNER.defaultBlockState());
+        try {
+            Minecraft.Frame image = Client.image();
+            assertEquals(corail, couleurs(image.of(Client.niveau().getBlockEntity(posee))));
+            assertEquals(List.of(DyeColor.WHITE.getTextureDiffuseColor()),
+                couleurs(image.of(Client.niveau().getBlockEntity(blanche))));
+        } finally {
+            Client.retirer(posee);
+            Client.retirer(blanche);
+            Client.revenir();
+        }
     }
 
     private static MultiBufferSource.BufferSource objet(ItemStack pile) {

@@ -43,6 +43,11 @@ public enum DyeColor implements StringRepresentable {
         return name;
     }
 
+    /** The texture colour, opaque ARGB. */
+    public int getTextureDiffuseColor() {
+        return 0xFF000000 | textureDiffuseColor;
+    }
+
     public MapColor getMapColor() {
         return mapColor;
     }

@@ -6,16 +6,21 @@ import java.util.Map;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.client.gui.screens.inventory.FurnaceScreen;
 import net.minecraft.client.gui.screens.inventory.MenuAccess;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 
-/** Screen constructors by menu type (filled through RegisterMenuScreensEvent). */
+/** Screen constructors by menu type: the game's (furnace) plus those filled through RegisterMenuScreensEvent. */
 public class MenuScreens {
 
     private static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new HashMap<>();
+
+    static {
+        register(MenuType.FURNACE, FurnaceScreen::new);
+    }
 
     public static <M extends AbstractContainerMenu, U extends Screen & MenuAccess<M>> void register(
             MenuType<? extends M> type, ScreenConstructor<M, U> constructor) {

@@ -8,7 +8,7 @@ import java.util.Map;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
-/** Renderer providers by block-entity type: the game's (bed, shulker box) plus those registered by mods. */
+/** Renderer providers by block-entity type: the game's (bed, shulker box, banner) plus those registered by mods. */
 public class BlockEntityRenderers {
 
     private static final Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> PROVIDERS = new LinkedHashMap<>();
@@ -23,6 +23,7 @@ public class BlockEntityRenderers {
         Map<BlockEntityType<?>, BlockEntityRenderer<?>> renderers = new LinkedHashMap<>();
         renderers.put(BlockEntityType.BED, new BedRenderer(context));
         renderers.put(BlockEntityType.SHULKER_BOX, new ShulkerBoxRenderer(context));
+        renderers.put(BlockEntityType.BANNER, new BannerRenderer(context));
         PROVIDERS.forEach((type, provider) -> renderers.put(type, provider.create(context)));
         return renderers;
     }

@@ -27,6 +27,10 @@ public class BannerBlockEntity extends BlockEntity {
         this.baseColor = baseColor;
     }
 
+    public DyeColor getBaseColor() {
+        return baseColor;
+    }
+
     public BannerPatternLayers getPatterns() {
         return patterns;
     }
