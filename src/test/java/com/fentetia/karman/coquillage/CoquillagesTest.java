@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fentetia.karman.Hote;
 import com.fentetia.karman.nuage.NuageFluids;
+import com.fentetia.karman.teinture.Teintures;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -20,6 +21,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.CandleBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -159,6 +161,13 @@ class CoquillagesTest {
         assertTrue(clic(joueur, sol, Direction.UP).consumesAction());
         assertTrue(monde.getBlockState(sol.above()).is(Blocks.FIRE));
         assertEquals(1, joueur.getMainHandItem().getCount());
+        // An unlit tinted candle of the mod is lit, as flint and steel lights it.
+        BlockPos bougie = sol.north().above();
+        monde.setBlock(sol.north(), Blocks.STONE.defaultBlockState(), 3);
+        monde.setBlock(bougie, Teintures.JEUX.get(0).bougieObjet().get().getBlock().defaultBlockState(), 3);
+        assertTrue(clic(joueur, bougie, Direction.UP).consumesAction());
+        assertTrue(monde.getBlockState(bougie).getValue(CandleBlock.LIT));
+        monde.setBlock(bougie, Blocks.AIR.defaultBlockState(), 3);
         // A breeze rod used on a brain shell becomes a blaze rod in the same hand.
         monde.setBlock(sol.east().above(), Coquillages.CERVEAU.get().defaultBlockState(), 3);
         tenir(joueur, new ItemStack(Items.BREEZE_ROD));

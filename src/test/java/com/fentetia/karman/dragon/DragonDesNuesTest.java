@@ -13,6 +13,7 @@ import com.fentetia.karman.habitant.HabitantsDesNues;
 
 import java.util.List;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -21,11 +22,11 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.LightningBolt;
-import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.AfterAll;
@@ -138,10 +139,13 @@ class DragonDesNuesTest {
     void j51_dragonTuePaieEtLacheSesTrophees() {
         ServerLevel monde = Hote.monde();
         ServerPlayer joueur = poser(monde, X + 0.5, Y, Z + 0.5);
-        DragonDesNues dragon = DragonsDesNues.DRAGON.get().create(monde);
-        dragon.moveTo(X + 0.5, Y + 20, Z + 20.5, 0.0F, 0.0F);
-        dragon.finalizeSpawn(monde, monde.getCurrentDifficultyAt(dragon.blockPosition()), MobSpawnType.SPAWN_EGG, null);
-        monde.addFreshEntity(dragon);
+        // Its spawn egg used on the floor: a creative dragon, not the natural one.
+        BlockPos sol = new BlockPos(X, Y - 1, Z + 2);
+        joueur.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(DragonsDesNues.OEUF.get()));
+        joueur.gameMode.useItemOn(joueur, monde, joueur.getMainHandItem(), InteractionHand.MAIN_HAND,
+            new BlockHitResult(Vec3.atCenterOf(sol), Direction.UP, sol, false));
+        DragonDesNues dragon = monde.getEntitiesOfClass(DragonDesNues.class, new AABB(sol).inflate(2), e -> true).get(0);
+        assertTrue(dragon.estCreatif());
         int xp = joueur.totalExperience;
 
         assertTrue(dragon.hurt(joueur.damageSources().playerAttack(joueur), 100000.0F));

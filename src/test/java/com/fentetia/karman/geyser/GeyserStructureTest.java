@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fentetia.karman.Hote;
 import com.fentetia.karman.dimension.GeysersDuMonde;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
@@ -41,5 +43,22 @@ class GeyserStructureTest {
         assertTrue(monde.getBlockState(coeur.south(16)).is(Blocks.WATER), "sea beyond the foot");
         // The lip is cleared: water above the mouth up to sea level.
         assertTrue(monde.getBlockState(coeur.above()).is(Blocks.WATER));
+    }
+
+    @Test
+    void j29_localiseEtAtteintDeLaConsole() {
+        // As the README's start: locate the nearest geyser, go there, let its chunks load, force it.
+        Hote.messages();
+        assertTrue(Hote.commande("locate structure fentetia_karman:geyser") > 0);
+        Matcher ici = Pattern.compile("The nearest fentetia_karman:geyser is at \\[(-?\\d+), ~, (-?\\d+)\\] \\(\\d+ blocks away\\)")
+            .matcher(Hote.messages().get(0));
+        assertTrue(ici.matches());
+        assertEquals(1, Hote.commande("tp " + ici.group(1) + " 63 " + ici.group(2)));
+        Hote.ticks(5);
+        assertEquals(1, Hote.commande("karman eruption"));
+        Hote.commande("karman eruption stop");
+        BlockPos spawn = Hote.monde().getSharedSpawnPos();
+        Hote.joueur().teleportTo(Hote.monde(), spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5, 0.0F, 0.0F);
+        Hote.messages();
     }
 }

@@ -7,12 +7,20 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.commands.LocateCommand;
+import net.minecraft.server.commands.TeleportCommand;
 
 /** The server's command dispatcher; runs typed lines and reports errors to the source. */
 public class Commands {
     public static final int LEVEL_GAMEMASTERS = 2;
 
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+
+    /** The host's own commands: locate structure and tp. */
+    public Commands() {
+        LocateCommand.register(dispatcher);
+        TeleportCommand.register(dispatcher);
+    }
 
     public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {
         return LiteralArgumentBuilder.literal(name);

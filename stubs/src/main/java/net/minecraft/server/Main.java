@@ -308,7 +308,7 @@ public final class Main {
                 JsonObject structureFile = DataFiles.get("worldgen/structure", structureId);
                 if (structureFile == null) throw new IllegalStateException("Structure set " + set.getKey().location() + ": no structure " + structureId);
                 if (!biomeMatches(structureFile.get("biomes").getAsString(), biome)) continue;
-                structures.add(new ChunkGenerator.StructureSlot(structure(structureId, structureFile),
+                structures.add(new ChunkGenerator.StructureSlot(structureId, structure(structureId, structureFile),
                     (RandomSpreadStructurePlacement) set.getValue().placement()));
             }
         }

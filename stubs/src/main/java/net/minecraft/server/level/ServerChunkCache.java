@@ -6,6 +6,7 @@ import java.util.Map;
 import javax.annotation.Nullable;
 
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.chunk.LevelChunk;
 
 /** The loaded chunks of a server level and the tickets that keep chunks loaded. */
@@ -22,6 +23,11 @@ public class ServerChunkCache {
 
     public ServerChunkCache(ServerLevel level) {
         this.level = level;
+    }
+
+    /** The level's generator. */
+    public ChunkGenerator getGenerator() {
+        return level.generator;
     }
 
     /** The chunk if it is loaded, without loading it. */

@@ -37,7 +37,7 @@ import net.neoforged.neoforge.event.tick.EntityTickEvent;
 public class ServerLevel extends Level implements WorldGenLevel {
 
     private final MinecraftServer server;
-    private final ChunkGenerator generator;
+    final ChunkGenerator generator;
     private final long seed;
     private final ServerChunkCache chunkSource;
     private final DimensionDataStorage dataStorage;

@@ -5,6 +5,7 @@ import java.util.function.Consumer;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -84,6 +85,17 @@ public class EntityType<T extends Entity> {
     @Nullable
     public T create(Level level) {
         return factory.create(this, level);
+    }
+
+    /** A new entity of this type at the block's centre, a mob set up by finalizeSpawn for the reason, added to the level. */
+    @Nullable
+    public T spawn(ServerLevel level, BlockPos pos, MobSpawnType spawnType) {
+        T entity = create(level);
+        if (entity == null) return null;
+        entity.moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
+        if (entity instanceof Mob mob) mob.finalizeSpawn(level, level.getCurrentDifficultyAt(pos), spawnType, null);
+        level.addFreshEntity(entity);
+        return entity;
     }
 
     /** The spawn-egg/boat-item configuration: copies the stack's custom name onto the entity. */

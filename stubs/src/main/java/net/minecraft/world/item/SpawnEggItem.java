@@ -4,9 +4,9 @@ package net.minecraft.world.item;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 
@@ -34,12 +34,9 @@ public class SpawnEggItem extends Item {
             return InteractionResult.SUCCESS;
         }
         BlockPos pos = context.getClickedPos().relative(context.getClickedFace());
-        Entity entity = getType(context.getItemInHand()).create(server);
-        if (entity == null) {
+        if (getType(context.getItemInHand()).spawn(server, pos, MobSpawnType.SPAWN_EGG) == null) {
             return InteractionResult.FAIL;
         }
-        entity.moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
-        server.addFreshEntity(entity);
         context.getItemInHand().consume(1, context.getPlayer());
         return InteractionResult.CONSUME;
     }

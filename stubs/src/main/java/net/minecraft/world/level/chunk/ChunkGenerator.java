@@ -4,8 +4,10 @@ package net.minecraft.world.level.chunk;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
@@ -26,8 +28,8 @@ import net.minecraft.world.level.levelgen.structure.placement.RandomSpreadStruct
  */
 public class ChunkGenerator {
 
-    /** A structure with the placement of its structure set. */
-    public record StructureSlot(Structure structure, RandomSpreadStructurePlacement placement) {}
+    /** A structure (and its id) with the placement of its structure set. */
+    public record StructureSlot(ResourceLocation id, Structure structure, RandomSpreadStructurePlacement placement) {}
 
     private final int seaLevel;
     private final List<BlockState> layers;
@@ -79,9 +81,7 @@ public class ChunkGenerator {
                     int sx = pos.x + dx, sz = pos.z + dz;
                     ChunkPos start = slot.placement().getPotentialStructureChunk(seed, sx, sz);
                     if (start.x != sx || start.z != sz) continue;
-                    List<StructurePiece> pieces = starts.computeIfAbsent(start.toLong(), k -> slot.structure().generate(
-                        new Structure.GenerationContext(level.registryAccess(), this, new RandomState(seed), seed, start, level)));
-                    for (StructurePiece piece : pieces) {
+                    for (StructurePiece piece : pieces(level, slot, start)) {
                         if (!piece.getBoundingBox().intersects(box)) continue;
                         piece.postProcess(level, structureManager, this, chunkRandom(seed, pos, 1), box, pos,
                             new BlockPos(start.getMiddleBlockX(), 0, start.getMiddleBlockZ()));
@@ -94,6 +94,42 @@ public class ChunkGenerator {
         for (ConfiguredFeature<?, ?> feature : features) {
             feature.place(level, this, chunkRandom(seed, pos, index++), origin);
         }
+    }
+
+    /**
+     * The nearest start of the structure with that id among this level's structure sets: of the starts of the
+     * placement regions that the square of radius chunks around pos touches, the nearest where the structure
+     * lays pieces, as the middle block of its chunk (y 0); null when there is none.
+     */
+    @Nullable
+    public BlockPos findNearestMapStructure(ServerLevel level, ResourceLocation id, BlockPos pos, int radius) {
+        ChunkPos at = new ChunkPos(pos);
+        BlockPos nearest = null;
+        for (StructureSlot slot : structures) {
+            if (!slot.id().equals(id)) continue;
+            int spacing = slot.placement().spacing();
+            for (int rx = Math.floorDiv(at.x - radius, spacing); rx <= Math.floorDiv(at.x + radius, spacing); rx++) {
+                for (int rz = Math.floorDiv(at.z - radius, spacing); rz <= Math.floorDiv(at.z + radius, spacing); rz++) {
+                    ChunkPos start = slot.placement().getPotentialStructureChunk(level.getSeed(), rx * spacing, rz * spacing);
+                    BlockPos found = new BlockPos(start.getMiddleBlockX(), 0, start.getMiddleBlockZ());
+                    if ((nearest == null || distance(found, pos) < distance(nearest, pos)) && !pieces(level, slot, start).isEmpty()) {
+                        nearest = found;
+                    }
+                }
+            }
+        }
+        return nearest;
+    }
+
+    private static double distance(BlockPos a, BlockPos b) {
+        return Math.hypot(a.getX() - b.getX(), a.getZ() - b.getZ());
+    }
+
+    /** The slot's structure pieces starting in that chunk (laid out once). */
+    private List<StructurePiece> pieces(ServerLevel level, StructureSlot slot, ChunkPos start) {
+        long seed = level.getSeed();
+        return starts.computeIfAbsent(start.toLong(), k -> slot.structure().generate(
+            new Structure.GenerationContext(level.registryAccess(), this, new RandomState(seed), seed, start, level)));
     }
 
     private static RandomSource chunkRandom(long seed, ChunkPos pos, int salt) {

@@ -6,8 +6,12 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.CampfireBlock;
+import net.minecraft.world.level.block.CandleBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.material.FluidState;
+import net.neoforged.neoforge.common.ItemAbilities;
 import net.neoforged.neoforge.common.ItemAbility;
 
 /** NeoForge's additions to Block (Block implements it). */
@@ -19,10 +23,16 @@ public interface IBlockExtension {
 
     /**
      * The state this block turns into when a tool performs the ability on it (strip, till,
-     * light...), or null when the tool does nothing here. Blocks that react override it.
+     * light...), or null when the tool does nothing here. Blocks that react override it; by default
+     * an item that can light fire lights an unlit candle or campfire.
      */
     @Nullable
     default BlockState getToolModifiedState(BlockState state, UseOnContext context, ItemAbility ability, boolean simulate) {
+        if (ability == ItemAbilities.FIRESTARTER_LIGHT && context.getItemInHand().canPerformAction(ability)
+                && (state.getBlock() instanceof CandleBlock || state.getBlock() instanceof CampfireBlock)
+                && !state.getValue(BlockStateProperties.LIT)) {
+            return state.setValue(BlockStateProperties.LIT, true);
+        }
         return null;
     }
 }
