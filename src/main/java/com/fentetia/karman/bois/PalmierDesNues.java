@@ -493,10 +493,11 @@ public final class PalmierDesNues {
                 // sitting under a crown are found.
                 for (int y = haut; y > haut - 16 && y > niveau.getMinBuildHeight(); y--) {
                     pos.set(x, y, z);
-                    // Only logs standing directly on solid cloud are treated as a tree base; logs
-                    // higher up the trunk are erased through the base.
+                    // Only logs standing directly on solid cloud or on a root are treated as a tree
+                    // base; logs higher up the trunk are erased through the base.
                     if (niveau.getBlockState(pos).is(BoisDesNues.BUCHE.get())
-                            && niveau.getBlockState(pos.below()).is(NuageFluids.SOLIDE.get())
+                            && (niveau.getBlockState(pos.below()).is(NuageFluids.SOLIDE.get())
+                                || niveau.getBlockState(pos.below()).is(BoisDesNues.RACINE.get()))
                             && !estSite(niveau.getSeed(), plan, x, z)) effacer(niveau, pos);
                 }
             }
