@@ -101,10 +101,10 @@ final class MonteeAnimation {
         if (FormeDeLaColonne.navigue(porteur)) {
             return true;
         }
-        // The search box is the player's box lowered by 3 blocks and widened by 0.4 on every side.
-        // For example, a 0.6×1.8 box at y=100 becomes a 1.4-wide box spanning y 97 to 98.8. The
-        // player is excluded from the search.
-        AABB sous = joueur.getBoundingBox().move(0, -PORTEE_DU_PONT, 0).inflate(0.4);
+        // The search box is the player's box stretched 3 blocks downward and widened by 0.4 on
+        // every side. For example, a 0.6×1.8 box at y=100 becomes a 1.4-wide box spanning y 96.6 to
+        // 102.2. The player is excluded from the search.
+        AABB sous = joueur.getBoundingBox().expandTowards(0, -PORTEE_DU_PONT, 0).inflate(0.4);
         return !joueur.level().getEntities(joueur, sous, FormeDeLaColonne::navigue).isEmpty();
     }
 

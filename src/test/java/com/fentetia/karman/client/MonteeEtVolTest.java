@@ -19,7 +19,9 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.vehicle.Boat;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.BeforeAll;
@@ -118,6 +120,15 @@ class MonteeEtVolTest {
                 .get(KarmanModule.id("montee"));
             KeyframeAnimationPlayer pose = (KeyframeAnimationPlayer) couche.getAnimation();
             assertEquals(KarmanModule.id("plaquer_vapeur").toString(), pose.getData().getName());
+            // Standing on a boat (not riding it), the player takes the boat's pose.
+            Boat bateau = EntityType.BOAT.create(Client.niveau());
+            bateau.moveTo(joueur.getX(), joueur.getY(), joueur.getZ());
+            Client.niveau().addFreshEntity(bateau);
+            joueur.moveTo(joueur.getX(), joueur.getY() + 0.5625, joueur.getZ());
+            Client.ticks(1);
+            pose = (KeyframeAnimationPlayer) couche.getAnimation();
+            assertEquals(KarmanModule.id("naviguer_colonne").toString(), pose.getData().getName());
+            bateau.discard();
         } finally {
             Client.retirer(coeur);
             Client.retirer(coeur.above(79));
