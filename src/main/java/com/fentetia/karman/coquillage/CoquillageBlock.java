@@ -136,7 +136,7 @@ public class CoquillageBlock extends Block implements SimpleWaterloggedBlock {
         FluidState fluide = contexte.getLevel().getFluidState(contexte.getClickedPos());
         boolean eau = fluide.getType() == Fluids.WATER;
         // Water takes priority: the two flags are never both true.
-        boolean nuage = !eau && fluide.getType().isSame(NuageFluids.SOURCE.get());
+        boolean nuage = !eau && fluide.getType() == NuageFluids.SOURCE.get();
         BlockState pose = defaultBlockState()
                 .setValue(WATERLOGGED, eau)
                 .setValue(NUAGE, nuage)
@@ -157,7 +157,7 @@ public class CoquillageBlock extends Block implements SimpleWaterloggedBlock {
         if (state.getValue(WATERLOGGED) || state.getValue(NUAGE)) {
             return false;
         }
-        return fluide == Fluids.WATER || fluide.isSame(NuageFluids.SOURCE.get());
+        return fluide == Fluids.WATER || fluide == NuageFluids.SOURCE.get();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class CoquillageBlock extends Block implements SimpleWaterloggedBlock {
             }
             return true;
         }
-        if (fluide.getType().isSame(NuageFluids.SOURCE.get())) {
+        if (fluide.getType() == NuageFluids.SOURCE.get()) {
             if (!niveau.isClientSide()) {
                 niveau.setBlock(pos, state.setValue(NUAGE, true), 3);
                 niveau.scheduleTick(pos, NuageFluids.SOURCE.get(), NuageFluids.SOURCE.get().getTickDelay(niveau));

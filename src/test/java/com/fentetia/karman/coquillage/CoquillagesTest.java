@@ -128,6 +128,16 @@ class CoquillagesTest {
         assertTrue(utiliser(joueur).consumesAction());
         assertTrue(monde.getBlockState(devant).getValue(CoquillageBlock.NUAGE));
         assertTrue(joueur.getMainHandItem().is(Items.BUCKET));
+        // Set in flowing cloud, a shell stays empty, as in flowing water: it makes no new source.
+        BlockPos coulant = mur.above().east();
+        monde.setBlock(mur.above(), Blocks.STONE.defaultBlockState(), 3);
+        monde.setBlock(coulant, NuageFluids.COULANT.get().getFlowing(4, false).createLegacyBlock(), 3);
+        tenir(joueur, new ItemStack(Coquillages.OBJETS.get(0).get()));
+        assertTrue(clic(joueur, mur.above(), Direction.EAST).consumesAction());
+        assertTrue(monde.getBlockState(coulant).is(Coquillages.TOUS.get(0).get()));
+        assertFalse(monde.getBlockState(coulant).getValue(CoquillageBlock.NUAGE));
+        monde.setBlock(coulant, Blocks.AIR.defaultBlockState(), 3);
+        monde.setBlock(mur.above(), Blocks.AIR.defaultBlockState(), 3);
         // Without its wall, the shell goes.
         monde.setBlock(mur, Blocks.AIR.defaultBlockState(), 3);
         assertFalse(monde.getBlockState(devant).is(Coquillages.TOUS.get(0).get()));
