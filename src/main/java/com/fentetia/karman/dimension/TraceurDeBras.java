@@ -378,7 +378,7 @@ final class TraceurDeBras {
                 // The clamp keeps 20 units of serpentine on each side; if the lacets still do not
                 // fit past xA + 20, more turns will not help either.
                 double debut = Mth.clamp(xEchangeur - longueur / 2.0, c.xA + 20, c.xB - 20 - longueur);
-                if (debut < c.xA + 20) return null;
+                if (debut < c.xA + 20 || debut + longueur > c.xB - 20) return null;
                 double largeur = c.voie.borneMin(debut, debut + longueur) - c.ecart;
                 if (largeur < 2 * r + 4) return null;
                 // Legs, passes and the curves, each curve weighed at the radius minus the gap, as
