@@ -137,7 +137,9 @@ public class OeilDuDragon extends Entity implements ItemSupplier {
 
     @Override
     public void addAdditionalSaveData(CompoundTag tag) {
-        tag.put("Item", getItem().save(registryAccess()));
+        if (!getItem().isEmpty()) {
+            tag.put("Item", getItem().save(registryAccess()));
+        }
     }
 
     @Override

@@ -213,6 +213,8 @@ class DragonDesNuesTest {
         Hote.ticks(20);
         assertTrue(lances.get(0).position().distanceTo(dragon) < depart.distanceTo(dragon), "toward the dragon");
         lances.get(0).discard();
+        // An eye made without its item (as a summon makes it) still saves, as its chunk does.
+        assertFalse(DragonsDesNues.OEIL_LANCE.get().create(mer).saveWithoutId(new CompoundTag()).contains("Item"));
     }
 
     @Test

@@ -291,13 +291,16 @@ public final class ItemStack implements IItemStackExtension {
 
     // -- saving --------------------------------------------------------------------------------------
 
-    /** Writes id, count and the persistent components. */
+    /** Writes id, count and the persistent components; an empty stack cannot be written. */
     public Tag save(HolderLookup.Provider registries) {
         return save(registries, new CompoundTag());
     }
 
     /** Writes into the given compound tag (which may already hold other keys) and returns it. */
     public Tag save(HolderLookup.Provider registries, Tag into) {
+        if (isEmpty()) {
+            throw new IllegalStateException("Cannot encode empty ItemStack");
+        }
         CompoundTag tag = (CompoundTag) into;
         tag.putString("id", String.valueOf(BuiltInRegistries.ITEM.getKey(getItem())));
         tag.putInt("count", getCount());
