@@ -48,12 +48,16 @@ public record SillageDuDragon(int dragon, List<Vec3> points) implements CustomPa
 
     private static SillageDuDragon lire(FriendlyByteBuf tampon) {
         int dragon = tampon.readVarInt();
-        // A larger count is cut to 512 points; extra points the sender wrote stay unread in the
-        // buffer.
-        int nombre = Math.min(tampon.readVarInt(), POINTS_MAX);
+        // A larger count is cut to 512 points; extra points the sender wrote are read and
+        // dropped.
+        int total = tampon.readVarInt();
+        int nombre = Math.min(total, POINTS_MAX);
         List<Vec3> points = new ArrayList<>(nombre);
-        for (int i = 0; i < nombre; i++) {
-            points.add(new Vec3(tampon.readDouble(), tampon.readFloat(), tampon.readDouble()));
+        for (int i = 0; i < total; i++) {
+            Vec3 point = new Vec3(tampon.readDouble(), tampon.readFloat(), tampon.readDouble());
+            if (i < nombre) {
+                points.add(point);
+            }
         }
         // The list is immutable once built, so the receiver cannot change the packet's points.
         return new SillageDuDragon(dragon, List.copyOf(points));
