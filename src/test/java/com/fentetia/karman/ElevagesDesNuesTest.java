@@ -16,6 +16,9 @@ import com.fentetia.karman.coquillage.Coquillages;
 import com.fentetia.karman.coquillage.OutilsDeCoquillage;
 import com.fentetia.karman.habitant.HabitantDesNues;
 import com.fentetia.karman.habitant.HabitantsDesNues;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
@@ -187,10 +190,18 @@ class ElevagesDesNuesTest {
     }
 
     @Test
-    void j48_habitantMontreLaTerre() {
+    void j48_habitantMontreLaTerre() throws IOException {
         ServerLevel monde = sol();
         ServerPlayer joueur = joueurEn(X + 0.5, Z + 2.5);
-        HabitantDesNues habitant = naitre(monde, HabitantsDesNues.HABITANT.get(), X + 0.5, Z + 0.5, MobSpawnType.SPAWN_EGG);
+        // Born beside a cut-off profile cache (as a crash leaves it): the cache is skipped.
+        Path cache = Hote.serveur().getServerDirectory().resolve("usercache.json");
+        Files.writeString(cache, "[{\"name\":\"Operateur\",\"uuid\":");
+        HabitantDesNues habitant;
+        try {
+            habitant = naitre(monde, HabitantsDesNues.HABITANT.get(), X + 0.5, Z + 0.5, MobSpawnType.SPAWN_EGG);
+        } finally {
+            Files.delete(cache);
+        }
         Hote.messages();
         joueur.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         joueur.interactOn(habitant, InteractionHand.MAIN_HAND);

@@ -1,6 +1,7 @@
 package com.fentetia.karman.habitant;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.fentetia.karman.NavigationDesNuages;
 import com.fentetia.karman.dimension.GeysersDuMonde;
@@ -336,7 +337,7 @@ public class HabitantDesNues extends Villager {
                     }
                 }
             }
-        } catch (IOException | IllegalStateException ignore) {
+        } catch (IOException | IllegalStateException | JsonParseException ignore) {
             // Cache illisible : tirage avec ce qu'on a dans playerdata/.
         }
     }
