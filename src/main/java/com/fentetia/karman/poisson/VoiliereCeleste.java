@@ -764,6 +764,10 @@ public class VoiliereCeleste extends PoissonCeleste {
 
         @Nullable private VoiliereCeleste voisine;
 
+        private ResterDansLaBande() {
+            this.setFlags(EnumSet.of(Goal.Flag.MOVE));
+        }
+
         @Override
         public boolean canUse() {
             if (VoiliereCeleste.this.plane() || !VoiliereCeleste.this.isInWater()) {
