@@ -1,7 +1,6 @@
 package com.fentetia.karman.dimension;
 
 import com.fentetia.karman.KarmanModule;
-import com.fentetia.karman.succes.PortailTrouve;
 import com.fentetia.karman.succes.SuccesDeKarman;
 
 import java.util.Optional;
@@ -66,7 +65,7 @@ public final class PortailDeLaTerre {
         }
 
         if (voitLeCadre(joueur)) {
-            ((PortailTrouve) SuccesDeKarman.PORTAIL.get()).declencher(joueur);
+            SuccesDeKarman.PORTAIL.get().declencher(joueur);
         }
     }
 
