@@ -7,18 +7,14 @@ import com.fentetia.karman.coquillage.CoquillageLueurBlock;
 import com.fentetia.karman.coquillage.Coquillages;
 import com.fentetia.karman.habitant.HabitantDesNues;
 import com.fentetia.karman.habitant.HabitantsDesNues;
-import com.fentetia.karman.nuage.CheminDeNuageBlock;
 import com.fentetia.karman.nuage.LegumeCelesteBlock;
 import com.fentetia.karman.nuage.LegumesCelestes;
-import com.fentetia.karman.nuage.NuageBlock;
 import com.fentetia.karman.nuage.NuageColoreBlock;
 import com.fentetia.karman.nuage.NuageCompresse;
 import com.fentetia.karman.nuage.NuageFermeBlock;
 import com.fentetia.karman.nuage.NuageFluids;
-import com.fentetia.karman.nuage.NuageSolideBlock;
 import com.fentetia.karman.nuage.NuagesDeColorant;
 import com.fentetia.karman.nuage.VerresDeNuage;
-import com.fentetia.karman.nuage.VitreDeNuageBlock;
 import com.fentetia.karman.plante.PlantesDesNuees;
 import com.fentetia.karman.teinture.LitDeCoquillage;
 import com.fentetia.karman.teinture.Teintures;
@@ -33,7 +29,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.MobSpawnType;
-import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.WorldGenLevel;
@@ -49,7 +44,6 @@ import net.minecraft.world.level.block.GrindstoneBlock;
 import net.minecraft.world.level.block.LecternBlock;
 import net.minecraft.world.level.block.LoomBlock;
 import net.minecraft.world.level.block.RotatedPillarBlock;
-import net.minecraft.world.level.block.SlabBlock;
 import net.minecraft.world.level.block.StairBlock;
 import net.minecraft.world.level.block.StonecutterBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -238,12 +232,12 @@ public final class VillageDesNues {
 		/** La hauteur du sol sous laquelle se mesurent les poses relatives. */
 		private int solLocal;
 
-		private final BlockState plancherBois = ((Block) BoisDesNues.PLANCHES.get()).defaultBlockState();
-		private final BlockState poteau = ((RotatedPillarBlock) BoisDesNues.RACINE.get()).defaultBlockState()
+		private final BlockState plancherBois = BoisDesNues.PLANCHES.get().defaultBlockState();
+		private final BlockState poteau = BoisDesNues.RACINE.get().defaultBlockState()
 				.setValue(RotatedPillarBlock.AXIS, Direction.Axis.Y);
-		private final BlockState dalle = ((SlabBlock) BoisDesNues.DALLE.get()).defaultBlockState();
-		private final BlockState nuage = ((CheminDeNuageBlock) NuageFluids.CHEMIN.get()).defaultBlockState();
-		private final BlockState fond = ((NuageSolideBlock) NuageFluids.SOLIDE.get()).defaultBlockState();
+		private final BlockState dalle = BoisDesNues.DALLE.get().defaultBlockState();
+		private final BlockState nuage = NuageFluids.CHEMIN.get().defaultBlockState();
+		private final BlockState fond = NuageFluids.SOLIDE.get().defaultBlockState();
 		private final BlockState air = Blocks.AIR.defaultBlockState();
 
 		private Chantier(WorldGenLevel niveau, ChunkPos ici, Site site) {
@@ -314,9 +308,9 @@ public final class VillageDesNues {
 		/** Les teintes du site : les nuages des jeux de teinture puis ceux des colorants, mêlés par la graine. */
 		private void preparerPalette() {
 			for (Teintures.Jeu jeu : Teintures.JEUX)
-				palette.add(((NuageColoreBlock) jeu.nuage().get()).defaultBlockState());
+				palette.add(jeu.nuage().get().defaultBlockState());
 			for (DyeColor couleur : DyeColor.values()) {
-				palette.add(((BlockItem) NuagesDeColorant.objet(couleur).get()).getBlock().defaultBlockState());
+				palette.add(NuagesDeColorant.objet(couleur).get().getBlock().defaultBlockState());
 			}
 			// Mêlé par la graine : deux hameaux n'ont pas leurs teintes dans le même ordre.
 			for (int i = palette.size() - 1; i > 0; i--) {
@@ -511,7 +505,7 @@ public final class VillageDesNues {
 		/** Un champ de légumes célestes de 5 x 5, dans le repère du site. */
 		private void champ(int x0, int z0) {
 			solLocal = surface(x0 + 2, z0 + 2);
-			BlockState terre = ((NuageFermeBlock) NuageFluids.CHAMP.get()).defaultBlockState()
+			BlockState terre = NuageFluids.CHAMP.get().defaultBlockState()
 					.setValue(NuageFermeBlock.MOISTURE, 7);
 			for (int dx = 0; dx < 5; dx++) {
 				for (int dz = 0; dz < 5; dz++) {
@@ -520,14 +514,14 @@ public final class VillageDesNues {
 					poser(lx, -1, lz, fond);
 					if (dx == 2 && dz == 2) {
 						// Un bloc de nuage au centre du champ.
-						poser(lx, 0, lz, ((NuageBlock) NuageFluids.BLOC.get()).defaultBlockState());
+						poser(lx, 0, lz, NuageFluids.BLOC.get().defaultBlockState());
 						poser(lx, 1, lz, air);
 					} else {
 						// Growth stages 0..7 vary across the field and with its position, so
 						// neighbouring fields do not match.
 						int age = Math.floorMod((dx * 3 + dz * 5) + x0 + z0, 8);
 						poser(lx, 0, lz, terre);
-						poser(lx, 1, lz, ((LegumeCelesteBlock) LegumesCelestes.PIED.get()).defaultBlockState().setValue(LegumeCelesteBlock.AGE, age));
+						poser(lx, 1, lz, LegumesCelestes.PIED.get().defaultBlockState().setValue(LegumeCelesteBlock.AGE, age));
 					}
 				}
 			}
@@ -812,7 +806,7 @@ public final class VillageDesNues {
 		private BlockState vitre(Direction murLocal) {
 			Direction mur = tourner(murLocal);
 			boolean nordSud = mur == Direction.NORTH || mur == Direction.SOUTH;
-			return ((VitreDeNuageBlock) VerresDeNuage.VITRE.get()).defaultBlockState()
+			return VerresDeNuage.VITRE.get().defaultBlockState()
 					.setValue(BlockStateProperties.NORTH, !nordSud)
 					.setValue(BlockStateProperties.SOUTH, !nordSud)
 					.setValue(BlockStateProperties.EAST, nordSud)
@@ -870,7 +864,7 @@ public final class VillageDesNues {
 
 		/** Un escalier de bois des Nues, droit, posé en bas. */
 		private BlockState escalier(Direction face) {
-			return ((StairBlock) BoisDesNues.ESCALIER.get()).defaultBlockState().setValue(StairBlock.FACING, face).setValue(StairBlock.HALF, Half.BOTTOM).setValue(StairBlock.SHAPE, StairsShape.STRAIGHT);
+			return BoisDesNues.ESCALIER.get().defaultBlockState().setValue(StairBlock.FACING, face).setValue(StairBlock.HALF, Half.BOTTOM).setValue(StairBlock.SHAPE, StairsShape.STRAIGHT);
 		}
 
 		/** Un escalier d'angle extérieur, pour les coins du toit. */
@@ -914,7 +908,7 @@ public final class VillageDesNues {
 		private void poserPorte(int centreX, int centreZ, Direction face, DoorHingeSide gond) {
 			int x = centreX + face.getStepX() * 2;
 			int z = centreZ + face.getStepZ() * 2;
-			BlockState porte = ((DoorBlock) BoisDesNues.PORTE.get()).defaultBlockState().setValue(DoorBlock.FACING, face).setValue(DoorBlock.OPEN, false).setValue(DoorBlock.HINGE, gond).setValue(DoorBlock.POWERED, false);
+			BlockState porte = BoisDesNues.PORTE.get().defaultBlockState().setValue(DoorBlock.FACING, face).setValue(DoorBlock.OPEN, false).setValue(DoorBlock.HINGE, gond).setValue(DoorBlock.POWERED, false);
 			poser(x, 1, z, porte.setValue(DoorBlock.HALF, DoubleBlockHalf.LOWER));
 			poser(x, 2, z, porte.setValue(DoorBlock.HALF, DoubleBlockHalf.UPPER));
 		}
@@ -949,7 +943,7 @@ public final class VillageDesNues {
 			HabitantDesNues habitant = HabitantsDesNues.HABITANT.get().create(niveau.getLevel());
 			if (habitant == null)
 				return;
-			habitant.moveTo((double) x + 0.5, (double) y, (double) z + 0.5, faceVersLaPlace(lx, lz), 0.0F);
+			habitant.moveTo(x + 0.5, y, z + 0.5, faceVersLaPlace(lx, lz), 0.0F);
 			habitant.finalizeSpawn(niveau, niveau.getCurrentDifficultyAt(habitant.blockPosition()), MobSpawnType.STRUCTURE, null);
 			// Sans cela, il pourrait disparaître.
 			habitant.setPersistenceRequired();
