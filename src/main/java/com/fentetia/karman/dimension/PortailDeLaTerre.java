@@ -16,6 +16,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Mth;
 import net.minecraft.util.datafix.DataFixTypes;
 import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EndPortalFrameBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -339,7 +340,7 @@ public final class PortailDeLaTerre {
                 BlockState etat = niveau.getBlockState(pos);
                 if (etat.is(Blocks.END_PORTAL_FRAME) && etat.getValue(EndPortalFrameBlock.HAS_EYE)) {
                     // Flag 2 sends the change to clients without updating neighbours.
-                    niveau.setBlock(pos, etat.setValue(EndPortalFrameBlock.HAS_EYE, false), 2);
+                    niveau.setBlock(pos, etat.setValue(EndPortalFrameBlock.HAS_EYE, false), Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -348,7 +349,7 @@ public final class PortailDeLaTerre {
             for (int dz = 1; dz <= 3; dz++) {
                 pos.set(origine.getX() + dx, origine.getY(), origine.getZ() + dz);
                 if (niveau.getBlockState(pos).is(Blocks.END_PORTAL)) {
-                    niveau.setBlock(pos, Blocks.AIR.defaultBlockState(), 2);
+                    niveau.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
             }
         }
