@@ -721,7 +721,7 @@ public final class ReseauDeNuages {
 				// festoon alike.
 				double feston = 0.7 * graine.bruit(px, pz, 48.0, 0.0) + 0.3 * graine.bruit(px, pz, 12.0, 17.0);
 				double bosse = graine.bruit(px, pz, 14.0, 31.0);
-				double festonIle = graine.bruit(px, pz, 18.0, DECALAGE_FESTON_ILE);
+				double festonIle = graine.bruit(px, pz, ECHELLE_FESTON_ILE, DECALAGE_FESTON_ILE);
 				for (CelluleDeNuage cellule : cellules) {
 					if (cellule instanceof PalierDeNuage palier) {
 						// Landings draw into the land's column so the land and its terraces stay
