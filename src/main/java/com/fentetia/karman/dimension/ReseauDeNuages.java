@@ -610,8 +610,8 @@ public final class ReseauDeNuages {
 				haut[k] = c.haut[k];
 				// A layer counts as open to the sky when dessus is 0, and vaulted when dessous is
 				// 1.
-				auSol[k] = c.dessus[k] == 0;
-				voute[k] = c.dessous[k] == 1;
+				auSol[k] = c.dessus[k] == TerreDesNues.Colonne.SOL;
+				voute[k] = c.dessous[k] == TerreDesNues.Colonne.VOUTE;
 			}
 			terre = c.terre;
 			riviere = c.riviere;
