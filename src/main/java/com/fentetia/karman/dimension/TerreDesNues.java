@@ -1582,10 +1582,10 @@ final class TerreDesNues {
     int nappe(int fond, int sol, double px, double pz, int rang) {
         if (sol == Integer.MIN_VALUE || sol >= fond) return fond;
         int ecart = fond - sol - 1;
-        if (ecart >= 64) return fond;
+        if (ecart >= PORTEE_DU_DRAPE) return fond;
         // The cloud base drapes down toward ground closer than 64 blocks, by up to DRAPE_MAX,
         // never reaching the ground.
-        double u = 1.0 - ecart / 64.0;
+        double u = 1.0 - ecart / (double) PORTEE_DU_DRAPE;
         double s = u * u * (3.0 - 2.0 * u);
         double langue = 0.5 + 0.5 * bruit(px, pz, 48.0, 2_400.0 + 10.0 * rang);
         double levre = bruit(px, pz, 24.0, 2_410.0 + 10.0 * rang);
