@@ -1347,8 +1347,7 @@ final class TerreDesNues {
     }
 
     private @Nullable BrasDeNuage monteeDeCote(int t, double angle) {
-        PalierDeNuage a = paliers[t], b = paliers[t + 1];
-        return monteeEnMer(a, b, angle, -1.0, null, DEMI_LARGEUR_DE_PASSERELLE);
+        return monteeEnMer(paliers[t], paliers[t + 1], angle, -1.0, null, DEMI_LARGEUR_DE_PASSERELLE);
     }
 
     private @Nullable BrasDeNuage monteeEnMer(PalierDeNuage a, PalierDeNuage b, double angle,
@@ -1713,8 +1712,7 @@ final class TerreDesNues {
     }
 
     private double bordDuNuage(int k, double angle) {
-        PalierDeNuage p = paliers[k];
-        return p.bord(Math.cos(angle), Math.sin(angle)) * 1.05 + decalages[k];
+        return paliers[k].bord(Math.cos(angle), Math.sin(angle)) * 1.05 + decalages[k];
     }
 
     private static double[] bordVers(PalierDeNuage p, double mx, double mz) {
