@@ -62,13 +62,13 @@ public class ReseauDeNuagesFeature extends Feature<NoneFeatureConfiguration> {
                     SauleDePluie.semer(niveau, plan, x, z, iles, niveau.getSeed(), plancher, plafond);
                     // MIN_VALUE stands for no island: the range test below then fails and no flora
                     // is sown.
-                    int sol2 = Integer.MIN_VALUE;
+                    int surface = Integer.MIN_VALUE;
                     // Flora goes on the highest island top of the column.
-                    for (int i = 0; i < iles.nombre(); i++) sol2 = Math.max(sol2, iles.haut(i));
+                    for (int i = 0; i < iles.nombre(); i++) surface = Math.max(surface, iles.haut(i));
                     // Strictly under the ceiling, so the block above the top is still inside the
                     // world.
-                    if (sol2 >= plancher && sol2 < plafond)
-                        FloreDesNuees.semer(niveau, x, sol2, z, niveau.getSeed());
+                    if (surface >= plancher && surface < plafond)
+                        FloreDesNuees.semer(niveau, x, surface, z, niveau.getSeed());
                 } catch (RuntimeException ignorée) {}
             }
         }
