@@ -508,14 +508,14 @@ final class TraceurDeBras {
                 double vitesse = rayon == Double.POSITIVE_INFINITY ? 1 : Mth.clamp((rayon - ecart) / rayon, 0.02, 1);
                 // The zone of the segment's end point decides its share: plats weigh nothing,
                 // interchanges in full.
-                double surface = switch (zone[i + 1]) {
+                double part = switch (zone[i + 1]) {
                     case PLAT -> 0;
                     case APPROCHE -> partDesApproches;
                     default -> 1;
                 };
                 double dx = x[i + 1] - x[i];
                 double dy = y[i + 1] - y[i];
-                poids[i + 1] = poids[i] + Math.sqrt(dx * dx + dy * dy) * vitesse * surface;
+                poids[i + 1] = poids[i] + Math.sqrt(dx * dx + dy * dy) * vitesse * part;
             }
         }
 
