@@ -48,7 +48,7 @@ public class MorceauDeDragon extends PartEntity<DragonDesNues> {
         if (isInvulnerableTo(source)) return false;
         // Damage taken by any part is forwarded to the parent, so the dragon has a single health
         // pool.
-        return ((DragonDesNues) getParent()).hurt(source, amount);
+        return getParent().hurt(source, amount);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class MorceauDeDragon extends PartEntity<DragonDesNues> {
     @Override
     @Nullable
     public ItemStack getPickResult() {
-        return ((DragonDesNues) getParent()).getPickResult();
+        return getParent().getPickResult();
     }
 
     @Override
