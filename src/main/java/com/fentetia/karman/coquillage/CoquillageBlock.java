@@ -170,14 +170,14 @@ public class CoquillageBlock extends Block implements SimpleWaterloggedBlock {
             // The client acknowledges true without touching the world; only the server changes the
             // state.
             if (!niveau.isClientSide()) {
-                niveau.setBlock(pos, state.setValue(WATERLOGGED, true), 3);
+                niveau.setBlock(pos, state.setValue(WATERLOGGED, true), Block.UPDATE_ALL);
                 niveau.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(niveau));
             }
             return true;
         }
         if (fluide.getType() == NuageFluids.SOURCE.get()) {
             if (!niveau.isClientSide()) {
-                niveau.setBlock(pos, state.setValue(NUAGE, true), 3);
+                niveau.setBlock(pos, state.setValue(NUAGE, true), Block.UPDATE_ALL);
                 niveau.scheduleTick(pos, NuageFluids.SOURCE.get(), NuageFluids.SOURCE.get().getTickDelay(niveau));
             }
             return true;
@@ -190,7 +190,7 @@ public class CoquillageBlock extends Block implements SimpleWaterloggedBlock {
         // Cloud is checked first, but the two flags are exclusive so the order changes nothing for
         // a valid state.
         if (state.getValue(NUAGE)) {
-            niveau.setBlock(pos, state.setValue(NUAGE, false), 3);
+            niveau.setBlock(pos, state.setValue(NUAGE, false), Block.UPDATE_ALL);
             // Tested on the old state, still filled, since only the support matters for survival.
             if (!state.canSurvive(niveau, pos)) {
                 niveau.destroyBlock(pos, true);
@@ -198,7 +198,7 @@ public class CoquillageBlock extends Block implements SimpleWaterloggedBlock {
             return new ItemStack(NuageFluids.SEAU.get());
         }
         if (state.getValue(WATERLOGGED)) {
-            niveau.setBlock(pos, state.setValue(WATERLOGGED, false), 3);
+            niveau.setBlock(pos, state.setValue(WATERLOGGED, false), Block.UPDATE_ALL);
             if (!state.canSurvive(niveau, pos)) {
                 niveau.destroyBlock(pos, true);
             }

@@ -22,6 +22,7 @@ import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -68,7 +69,7 @@ public class CoquillageLueurItem extends BlockItem {
         // through to normal placement instead.
         if (etat.getBlock() instanceof CoquillageLueurBlock && (joueur == null || !joueur.isShiftKeyDown())) {
             if (!niveau.isClientSide) {
-                niveau.setBlock(pos, etat.cycle(CoquillageLueurBlock.ALLUME), 3);
+                niveau.setBlock(pos, etat.cycle(CoquillageLueurBlock.ALLUME), Block.UPDATE_ALL);
                 // Read from the old state, so true here means the block has just been switched
                 // off.
                 boolean etait = etat.getValue(CoquillageLueurBlock.ALLUME);
@@ -152,7 +153,7 @@ public class CoquillageLueurItem extends BlockItem {
         // The old light must go before the new one is placed, or a change of cell would leave a
         // stray light behind.
         retirer(joueur, ancienne);
-        niveau.setBlock(ici, Blocks.LIGHT.defaultBlockState().setValue(BlockStateProperties.LEVEL, 15), 3);
+        niveau.setBlock(ici, Blocks.LIGHT.defaultBlockState().setValue(BlockStateProperties.LEVEL, 15), Block.UPDATE_ALL);
         LUMIERES.put(joueur.getUUID(), new Lampe(niveau.dimension(), ici));
     }
 
@@ -177,7 +178,7 @@ public class CoquillageLueurItem extends BlockItem {
 
         // On ne vide la case que si elle contient encore un bloc de lumière.
         if (niveau.getBlockState(lampe.pos).is(Blocks.LIGHT)) {
-            niveau.setBlock(lampe.pos, Blocks.AIR.defaultBlockState(), 3);
+            niveau.setBlock(lampe.pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         }
     }
 
