@@ -559,7 +559,7 @@ public class DragonDesNues extends Mob {
         if (level().isClientSide) etincelerEnMourant(chemin, t);
 
         // Tick 325 runs on both sides: particles on the client, visual lightning on the server.
-        if (deathTime - 1 == 325) eclater(chemin);
+        if (deathTime - 1 == CheminDeMort.ECLAT) eclater(chemin);
 
         if (!(level() instanceof ServerLevel serveur)) return;
 
@@ -579,7 +579,7 @@ public class DragonDesNues extends Mob {
         if (butin && tic >= 100 && tic <= 280 && tic % 20 == 0) {
             donnerLExperience(serveur, EXPERIENCE * 8 / 100);
         }
-        if (butin && tic == 325) {
+        if (butin && tic == CheminDeMort.ECLAT) {
             donnerLExperience(serveur, EXPERIENCE * 20 / 100);
         }
         // Removal at 350 comes 25 ticks after the burst, leaving its particles time to play.
@@ -633,7 +633,7 @@ public class DragonDesNues extends Mob {
     /** Étincelles qui tournent autour du centre du chemin, sur un rayon qui se resserre. */
     private void etincelerEnMourant(CheminDeMort chemin, double t) {
         // Sparks only between ticks 70 and 325, every second tick, with clouds every sixth.
-        if (t < 70.0 || t >= 325.0) return;
+        if (t < CheminDeMort.MONTEE || t >= CheminDeMort.ECLAT) return;
         if (deathTime % 2 != 0) return;
         Vec3 centre = chemin.centre();
         float serre = chemin.serrage(t);
