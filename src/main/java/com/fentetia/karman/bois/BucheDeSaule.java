@@ -4,7 +4,6 @@ import java.util.function.Supplier;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.core.Direction;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.RotatedPillarBlock;
@@ -33,7 +32,7 @@ public class BucheDeSaule extends RotatedPillarBlock {
         // falls through to the parent behaviour.
         if (capacite == ItemAbilities.AXE_STRIP && contexte.getItemInHand().canPerformAction(capacite)) {
             // The axis is copied so that a sideways log strips into a sideways bark block.
-            return ecorce.get().defaultBlockState().setValue(AXIS, (Direction.Axis) etat.getValue(AXIS));
+            return ecorce.get().defaultBlockState().setValue(AXIS, etat.getValue(AXIS));
         }
         return super.getToolModifiedState(etat, contexte, capacite, simuler);
     }

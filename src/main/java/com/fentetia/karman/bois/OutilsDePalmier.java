@@ -15,7 +15,6 @@ import net.minecraft.world.item.ShovelItem;
 import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.item.Tier;
 import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 import net.neoforged.neoforge.registries.DeferredItem;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -42,7 +41,7 @@ public final class OutilsDePalmier {
         @Override public int getEnchantmentValue() { return 16; }
         // The planks are looked up each time a repair ingredient is asked for. They only need to
         // be registered by then, not when this class loads.
-        @Override public Ingredient getRepairIngredient() { return Ingredient.of((ItemLike) BoisDesNues.PLANCHES.get()); }
+        @Override public Ingredient getRepairIngredient() { return Ingredient.of(BoisDesNues.PLANCHES.get()); }
     };
 
     /**

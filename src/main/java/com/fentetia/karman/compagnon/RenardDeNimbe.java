@@ -82,7 +82,7 @@ public class RenardDeNimbe extends CompagnonDesNuees {
         });
         // Un renard sauvage fuit le joueur qui ne tient pas de poisson en main.
         this.goalSelector.addGoal(3, new AvoidEntityGoal<>(this, Player.class, 8.0F, 1.1D, 1.5D,
-                vivant -> !this.isTame() && !this.isFood(((Player) vivant).getMainHandItem())));
+                vivant -> !this.isTame() && !this.isFood(vivant.getMainHandItem())));
         // Ranked above following the owner, so fetching takes over from plain following.
         this.goalSelector.addGoal(4, new Rapporter());
         this.goalSelector.addGoal(5, new FollowOwnerGoal(this, 1.25D, 8.0F, 2.0F));

@@ -42,11 +42,11 @@ public class AlambicDeNuageBlock extends BrewingStandBlock {
         if (niveau.isClientSide) {
             return null;
         }
-        // createTickerHelper returns null unless the requested type is TYPE_ALAMBIC, so the cast
-        // in the lambda only runs on our own entity.
+        // createTickerHelper returns null unless the requested type is TYPE_ALAMBIC, so the lambda
+        // only runs on our own entity.
         return createTickerHelper(type, NuageCompresse.TYPE_ALAMBIC.get(),
                 (monde, position, etatBloc, alambic) ->
                         AlambicDeNuageBlockEntity.tic(monde, position, etatBloc,
-                                (AlambicDeNuageBlockEntity) alambic));
+                                alambic));
     }
 }
