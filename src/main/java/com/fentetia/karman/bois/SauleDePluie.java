@@ -95,7 +95,7 @@ public final class SauleDePluie {
 		for (int i = 0; i < hauteur; i++) {
 			// Flag 2 sends the change to clients without neighbour updates, so blocks placed
 			// half-way through don't react to each other.
-			niveau.setBlock(pied.above(i), buche, 2);
+			niveau.setBlock(pied.above(i), buche, Block.UPDATE_CLIENTS);
 		}
 
 		BlockPos cime = pied.above(hauteur - 1);
@@ -110,7 +110,7 @@ public final class SauleDePluie {
 			for (int i = 1; i <= longueur; i++) {
 				BlockPos point = tete.relative(direction, i);
 				if (remplacable(niveau.getBlockState(point))) {
-					niveau.setBlock(point, buche.setValue(RotatedPillarBlock.AXIS, direction.getAxis()), 2);
+					niveau.setBlock(point, buche.setValue(RotatedPillarBlock.AXIS, direction.getAxis()), Block.UPDATE_CLIENTS);
 				}
 			}
 		}
@@ -130,7 +130,7 @@ public final class SauleDePluie {
 					}
 					BlockPos point = centre.offset(x, y, z);
 					if (remplacable(niveau.getBlockState(point))) {
-						niveau.setBlock(point, feuille, 2);
+						niveau.setBlock(point, feuille, Block.UPDATE_CLIENTS);
 					}
 				}
 			}
@@ -160,7 +160,7 @@ public final class SauleDePluie {
 				BlockPos point = sous.below();
 				// A strand stops at the first block that is not air.
 				for (int i = 0; i < longueur && niveau.getBlockState(point).isAir(); i++, point = point.below()) {
-					niveau.setBlock(point, rideau, 2);
+					niveau.setBlock(point, rideau, Block.UPDATE_CLIENTS);
 				}
 			}
 		}

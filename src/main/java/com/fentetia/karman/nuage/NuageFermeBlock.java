@@ -71,14 +71,14 @@ public class NuageFermeBlock extends FarmBlock {
         // 7; otherwise it drops by one per random tick.
         if (!this.presDuNuage(niveau, pos) && !niveau.isRainingAt(pos.above())) {
             if (eau > 0) {
-                niveau.setBlock(pos, etat.setValue(MOISTURE, eau - 1), 2);
+                niveau.setBlock(pos, etat.setValue(MOISTURE, eau - 1), Block.UPDATE_CLIENTS);
             } else if (!niveau.getBlockState(pos.above()).is(BlockTags.MAINTAINS_FARMLAND)) {
                 // A dry field reverts only when the block above is not one that maintains
                 // farmland, so planted crops keep it alive at moisture 0.
                 this.revenir(null, etat, niveau, pos);
             }
         } else if (eau < 7) {
-            niveau.setBlock(pos, etat.setValue(MOISTURE, 7), 2);
+            niveau.setBlock(pos, etat.setValue(MOISTURE, 7), Block.UPDATE_CLIENTS);
         }
     }
 
