@@ -64,7 +64,7 @@ public final class SauleDePluie {
 		}
 		// The random source is seeded only from the seed and the position, so the same site always
 		// grows the same tree.
-		pousser(niveau, sol.above(), RandomSource.create(melanger(graine ^ 0x5A41E5L, ox, haut, oz)));
+		pousser(niveau, sol.above(), RandomSource.create(melanger(graine ^ SEL, ox, haut, oz)));
 	}
 
 	/**
@@ -73,7 +73,7 @@ public final class SauleDePluie {
 	 */
 	static boolean estSite(long graine, ReseauDeNuages.Plan plan, int ox, int oz) {
 		return !VillageDesNues.reserve(plan, ox, oz, graine)
-				&& PalmierDesNues.surLaSpirale(graine ^ 0x5A41E5L, ox, oz) && plan.cleDIle(ox, oz) != null
+				&& PalmierDesNues.surLaSpirale(graine ^ SEL, ox, oz) && plan.cleDIle(ox, oz) != null
 				&& (melanger(graine ^ SEL, ox, 7, oz) & 1L) == 0L;
 	}
 
