@@ -29,16 +29,16 @@ public final class SauleDePluie {
 	 * plancher et laisse assez de place sous le plafond.
 	 */
 	public static void semer(LevelAccessor niveau, ReseauDeNuages.Plan plan, int ox, int oz, ReseauDeNuages.Tranches iles,
-			long graine, int hautSons, int basSons) {
+			long graine, int plancher, int plafond) {
 		// With no islands, haut stays Integer.MIN_VALUE, and the next test rejects the column for
-		// any hautSons above that.
+		// any plancher above that.
 		int haut = Integer.MIN_VALUE;
 		for (int k = 0; k < iles.nombre(); k++) {
 			haut = Math.max(haut, iles.haut(k));
 		}
 		// The summit must be at or above the floor, and a tree of HAUTEUR_MAX must end below the
 		// ceiling.
-		if (haut < hautSons || haut + HAUTEUR_MAX >= basSons) {
+		if (haut < plancher || haut + HAUTEUR_MAX >= plafond) {
 			return;
 		}
 		semerSurSite(niveau, plan, ox, haut, oz, graine);
