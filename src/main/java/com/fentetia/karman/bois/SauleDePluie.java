@@ -171,8 +171,8 @@ public final class SauleDePluie {
 		return etat.isAir() || etat.canBeReplaced();
 	}
 
-	private static long melanger(long graine, int a, int b, int c) {
-		long h = graine + a * 73428767L + c * 912931L + b * 374761393L;
+	private static long melanger(long graine, int x, int y, int z) {
+		long h = graine + x * 73428767L + z * 912931L + y * 374761393L;
 		// These are the splitmix64 finaliser constants.
 		h = (h ^ h >>> 30) * 0xBF58476D1CE4E5B9L;
 		h = (h ^ h >>> 27) * 0x94D049BB133111EBL;
