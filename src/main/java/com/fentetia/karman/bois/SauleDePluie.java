@@ -29,16 +29,16 @@ public final class SauleDePluie {
 	 * plancher et laisse assez de place sous le plafond.
 	 */
 	public static void semer(LevelAccessor niveau, ReseauDeNuages.Plan plan, int ox, int oz, ReseauDeNuages.Tranches iles,
-			long graine, int hautSons, int basSons) {
+			long graine, int plancher, int plafond) {
 		// With no islands, haut stays Integer.MIN_VALUE, and the next test rejects the column for
-		// any hautSons above that.
+		// any plancher above that.
 		int haut = Integer.MIN_VALUE;
 		for (int k = 0; k < iles.nombre(); k++) {
 			haut = Math.max(haut, iles.haut(k));
 		}
 		// The summit must be at or above the floor, and a tree of HAUTEUR_MAX must end below the
 		// ceiling.
-		if (haut < hautSons || haut + HAUTEUR_MAX >= basSons) {
+		if (haut < plancher || haut + HAUTEUR_MAX >= plafond) {
 			return;
 		}
 		semerSurSite(niveau, plan, ox, haut, oz, graine);
@@ -64,7 +64,7 @@ public final class SauleDePluie {
 		}
 		// The random source is seeded only from the seed and the position, so the same site always
 		// grows the same tree.
-		pousser(niveau, sol.above(), RandomSource.create(melanger(graine ^ 0x5A41E5L, ox, haut, oz)));
+		pousser(niveau, sol.above(), RandomSource.create(melanger(graine ^ SEL, ox, haut, oz)));
 	}
 
 	/**
@@ -73,7 +73,7 @@ public final class SauleDePluie {
 	 */
 	static boolean estSite(long graine, ReseauDeNuages.Plan plan, int ox, int oz) {
 		return !VillageDesNues.reserve(plan, ox, oz, graine)
-				&& PalmierDesNues.surLaSpirale(graine ^ 0x5A41E5L, ox, oz) && plan.cleDIle(ox, oz) != null
+				&& PalmierDesNues.surLaSpirale(graine ^ SEL, ox, oz) && plan.cleDIle(ox, oz) != null
 				&& (melanger(graine ^ SEL, ox, 7, oz) & 1L) == 0L;
 	}
 
@@ -95,7 +95,7 @@ public final class SauleDePluie {
 		for (int i = 0; i < hauteur; i++) {
 			// Flag 2 sends the change to clients without neighbour updates, so blocks placed
 			// half-way through don't react to each other.
-			niveau.setBlock(pied.above(i), buche, 2);
+			niveau.setBlock(pied.above(i), buche, Block.UPDATE_CLIENTS);
 		}
 
 		BlockPos cime = pied.above(hauteur - 1);
@@ -110,7 +110,7 @@ public final class SauleDePluie {
 			for (int i = 1; i <= longueur; i++) {
 				BlockPos point = tete.relative(direction, i);
 				if (remplacable(niveau.getBlockState(point))) {
-					niveau.setBlock(point, buche.setValue(RotatedPillarBlock.AXIS, direction.getAxis()), 2);
+					niveau.setBlock(point, buche.setValue(RotatedPillarBlock.AXIS, direction.getAxis()), Block.UPDATE_CLIENTS);
 				}
 			}
 		}
@@ -130,7 +130,7 @@ public final class SauleDePluie {
 					}
 					BlockPos point = centre.offset(x, y, z);
 					if (remplacable(niveau.getBlockState(point))) {
-						niveau.setBlock(point, feuille, 2);
+						niveau.setBlock(point, feuille, Block.UPDATE_CLIENTS);
 					}
 				}
 			}
@@ -160,7 +160,7 @@ public final class SauleDePluie {
 				BlockPos point = sous.below();
 				// A strand stops at the first block that is not air.
 				for (int i = 0; i < longueur && niveau.getBlockState(point).isAir(); i++, point = point.below()) {
-					niveau.setBlock(point, rideau, 2);
+					niveau.setBlock(point, rideau, Block.UPDATE_CLIENTS);
 				}
 			}
 		}
@@ -171,8 +171,8 @@ public final class SauleDePluie {
 		return etat.isAir() || etat.canBeReplaced();
 	}
 
-	private static long melanger(long graine, int a, int b, int c) {
-		long h = graine + a * 73428767L + c * 912931L + b * 374761393L;
+	private static long melanger(long graine, int x, int y, int z) {
+		long h = graine + x * 73428767L + z * 912931L + y * 374761393L;
 		// These are the splitmix64 finaliser constants.
 		h = (h ^ h >>> 30) * 0xBF58476D1CE4E5B9L;
 		h = (h ^ h >>> 27) * 0x94D049BB133111EBL;
