@@ -63,7 +63,7 @@ public class TetePortee extends RenderLayer<AbstractClientPlayer, PlayerModel<Ab
         if (joueur.isFallFlying() || joueur.getAbilities().flying) vie = 1.0F;
 
         pose.pushPose();
-        ((PlayerModel<?>) getParentModel()).head.translateAndRotate(pose);
+        getParentModel().head.translateAndRotate(pose);
         // Together with the next scale this nets to (-0.95, 0.95, -0.95); with the 180° turn the
         // model faces forward with the player's head.
         pose.scale(0.95F, -0.95F, -0.95F);

@@ -49,7 +49,7 @@ public class HabitantDesNuesRenderer extends MobRenderer<HabitantDesNues, CorpsD
 
     public HabitantDesNuesRenderer(EntityRendererProvider.Context contexte) {
         super(contexte, new CorpsDeJoueur<>(contexte.bakeLayer(ModelLayers.PLAYER), false), 0.5F);
-        this.large = (CorpsDeJoueur<HabitantDesNues>) model;
+        this.large = model;
         this.fin = new CorpsDeJoueur<>(contexte.bakeLayer(ModelLayers.PLAYER_SLIM), true);
         AilesDesNuesModel<HabitantDesNues> ailes = new AilesDesNuesModel<>(contexte.bakeLayer(AilesDesNuesModel.LAYER));
         addLayer(new AilesDesNuesLayer(this, ailes));
