@@ -103,13 +103,13 @@ public class DragonDesNuesModel extends HierarchicalModel<DragonDesNues> {
 
     /** Corne à trois segments ; sens vaut +1 ou -1 selon le côté. */
     private static void corne(PartDefinition tete, String cote, float x, float sens) {
-        PartDefinition a = tete.addOrReplaceChild("corne_" + cote, CubeListBuilder.create().texOffs(40, 32)
+        PartDefinition base = tete.addOrReplaceChild("corne_" + cote, CubeListBuilder.create().texOffs(40, 32)
                         .addBox(-1.1F, -6.5F, -1.1F, 2.2F, 6.5F, 2.2F, CubeDeformation.NONE, GRAIN, GRAIN),
                 PartPose.offsetAndRotation(x, -4.4F, -1.2F, -0.35F, sens * 0.15F, sens * 0.55F));
-        PartDefinition b = a.addOrReplaceChild("suite", CubeListBuilder.create().texOffs(52, 32)
+        PartDefinition suite = base.addOrReplaceChild("suite", CubeListBuilder.create().texOffs(52, 32)
                         .addBox(-0.85F, -5.5F, -0.85F, 1.7F, 5.5F, 1.7F, CubeDeformation.NONE, GRAIN, GRAIN),
                 PartPose.offsetAndRotation(0, -6.2F, 0, -0.7F, sens * 0.25F, sens * 0.35F));
-        b.addOrReplaceChild("pointe", CubeListBuilder.create().texOffs(64, 32)
+        suite.addOrReplaceChild("pointe", CubeListBuilder.create().texOffs(64, 32)
                         .addBox(-0.55F, -4.5F, -0.55F, 1.1F, 4.5F, 1.1F, CubeDeformation.NONE, GRAIN, GRAIN),
                 PartPose.offsetAndRotation(0, -5.2F, 0, -0.55F, 0, sens * 0.2F));
     }

@@ -77,8 +77,8 @@ public class NacrelinModel extends HierarchicalModel<Nacrelin> {
     @Override
     public void setupAnim(Nacrelin entite, float pas, float amplitude, float age, float yawTete, float pitchTete) {
         // Out of water the wave runs 2.1 times faster.
-        float f = entite.isInWater() ? 1.0F : 2.1F;
-        float onde = age * 0.55F * f;
+        float cadence = entite.isInWater() ? 1.0F : 2.1F;
+        float onde = age * 0.55F * cadence;
 
         // Degrés en radians, atténués (0.3 et 0.2)
         corps.xRot = pitchTete * 0.0052359877F;

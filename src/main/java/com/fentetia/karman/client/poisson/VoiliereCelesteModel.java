@@ -98,9 +98,9 @@ public class VoiliereCelesteModel extends HierarchicalModel<VoiliereCeleste> {
         }
 
         // Out of water the motions run 1.7 times faster.
-        float f = entite.isInWater() ? 1.0F : 1.7F;
-        float battement = Mth.sin(age * 0.28F * f) * 0.32F;
-        float souple = Mth.sin(age * 0.18F * f);
+        float cadence = entite.isInWater() ? 1.0F : 1.7F;
+        float battement = Mth.sin(age * 0.28F * cadence) * 0.32F;
+        float souple = Mth.sin(age * 0.18F * cadence);
 
         // Degrés en radians, atténués (0.25, 0.15 et 0.2)
         corps.xRot = pitchTete * 0.004363323F + souple * 0.04F;
@@ -115,7 +115,7 @@ public class VoiliereCelesteModel extends HierarchicalModel<VoiliereCeleste> {
         pointeG.zRot = battement * 0.55F;
         pointeD.zRot = -battement * 0.55F;
 
-        float fouet = Mth.sin(age * 0.42F * f);
+        float fouet = Mth.sin(age * 0.42F * cadence);
         queue.yRot = fouet * 0.35F;
         lobeG.yRot = fouet * 0.45F;
         lobeD.yRot = fouet * 0.45F;
