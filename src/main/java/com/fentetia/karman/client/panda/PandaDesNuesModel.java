@@ -192,8 +192,8 @@ public class PandaDesNuesModel extends HierarchicalModel<PandaDesNues> {
         tete.zRot = 0F;
         // The head is enlarged to 1.4 for the young on top of the whole-body scale that the
         // renderer applies.
-        float tete = young ? 1.4F : 1.0F;
-        this.tete.xScale = tete; this.tete.yScale = tete; this.tete.zScale = tete;
+        float echelle = young ? 1.4F : 1.0F;
+        this.tete.xScale = echelle; this.tete.yScale = echelle; this.tete.zScale = echelle;
         sourcil.xRot = 0.22F;
         brasG.zRot = 0.1F; brasD.zRot = -0.1F;
         patteG.zRot = 0F; patteD.zRot = 0F;
