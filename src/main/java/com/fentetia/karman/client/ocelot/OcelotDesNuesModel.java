@@ -313,9 +313,9 @@ public class OcelotDesNuesModel extends HierarchicalModel<OcelotDesNues>
 	{
 		// These values are absolute and include the resting leg angles, so arguments of 0 still
 		// give a bent hind leg.
-		cuisse.xRot = -0.32F + hanche;
-		jambe.xRot = 0.92F + genou;
-		tarse.xRot = -0.6F - genou * 0.4F;
+		cuisse.xRot = OcelotDesNuesForme.REPOS_CUISSE + hanche;
+		jambe.xRot = OcelotDesNuesForme.REPOS_JAMBE + genou;
+		tarse.xRot = OcelotDesNuesForme.REPOS_TARSE - genou * 0.4F;
 		// With a hip of 0.85 and a knee of -0.45, the foot gets -(0.85 - 0.27) × 0.9, which is
 		// -0.522.
 		pied.xRot = -(hanche + genou * 0.6F) * 0.9F;
