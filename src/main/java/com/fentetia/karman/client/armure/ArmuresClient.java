@@ -326,10 +326,10 @@ public final class ArmuresClient {
             ModelPart gauche = humain.body.getChild("aile_g");
             // An opening of 0 gives xRot 0.10 and zRot 0.12. An opening of 1 gives xRot 0.35 and
             // zRot 1.35.
-            droite.xRot = Mth.lerp(ouverture, 0.10f, 0.35f);
+            droite.xRot = Mth.lerp(ouverture, ModelesDArmure.AILE_REPLIEE_X, ModelesDArmure.AILE_DEPLOYEE_X);
             droite.yRot = 0.0f;
             // The flap is added before mirroring, so both wings move together.
-            droite.zRot = Mth.lerp(ouverture, 0.12f, 1.35f) + battement;
+            droite.zRot = Mth.lerp(ouverture, ModelesDArmure.AILE_REPLIEE_Z, ModelesDArmure.AILE_DEPLOYEE_Z) + battement;
             gauche.xRot = droite.xRot;
             gauche.yRot = 0.0f;
             // The left wing mirrors the right by negating zRot and copying xRot.
