@@ -39,7 +39,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
@@ -63,20 +62,20 @@ public final class KarmanCreativeTab {
             TABS.register("mer_de_karman", () -> CreativeModeTab.builder()
                     .title(Component.translatable("itemGroup.fentetia_karman"))
                     // L'icône : un cœur de Géyser.
-                    .icon(() -> new ItemStack((ItemLike) GeyserBlocks.COEUR_ITEM.get()))
+                    .icon(() -> new ItemStack(GeyserBlocks.COEUR_ITEM.get()))
                     .displayItems((parametres, sortie) -> {
                         // Géyser.
-                        sortie.accept((ItemLike) GeyserBlocks.GEYSERITE_ITEM.get());
+                        sortie.accept(GeyserBlocks.GEYSERITE_ITEM.get());
                         // The heart is both the tab icon and a listed entry.
-                        sortie.accept((ItemLike) GeyserBlocks.COEUR_ITEM.get());
+                        sortie.accept(GeyserBlocks.COEUR_ITEM.get());
 
                         // Dimension.
-                        sortie.accept((ItemLike) NuageFluids.SOLIDE_ITEM.get());
+                        sortie.accept(NuageFluids.SOLIDE_ITEM.get());
                         // Compressed-cloud blocks come first, then the tools from
                         // OutilsDeNuageCompresse, so tools sit next to their material.
-                        sortie.accept((ItemLike) NuageCompresse.BLOC_ITEM.get());
-                        sortie.accept((ItemLike) NuageCompresse.FOUR_ITEM.get());
-                        sortie.accept((ItemLike) NuageCompresse.ALAMBIC_ITEM.get());
+                        sortie.accept(NuageCompresse.BLOC_ITEM.get());
+                        sortie.accept(NuageCompresse.FOUR_ITEM.get());
+                        sortie.accept(NuageCompresse.ALAMBIC_ITEM.get());
 
                         // Delegated groups append their own items at this point; their entries
                         // take this position in the tab.
@@ -84,47 +83,47 @@ public final class KarmanCreativeTab {
 
                         // Fields, paths and crops follow the tools; seed comes before the
                         // vegetable it grows.
-                        sortie.accept((ItemLike) NuageFluids.CHAMP_ITEM.get());
-                        sortie.accept((ItemLike) NuageFluids.CHEMIN_ITEM.get());
-                        sortie.accept((ItemLike) LegumesCelestes.GRAINE.get());
-                        sortie.accept((ItemLike) LegumesCelestes.LEGUME.get());
+                        sortie.accept(NuageFluids.CHAMP_ITEM.get());
+                        sortie.accept(NuageFluids.CHEMIN_ITEM.get());
+                        sortie.accept(LegumesCelestes.GRAINE.get());
+                        sortie.accept(LegumesCelestes.LEGUME.get());
 
                         // Dye clouds come before the bucket, which closes the cloud section.
                         NuagesDeColorant.ajouter(sortie);
-                        sortie.accept((ItemLike) NuageFluids.SEAU.get());
+                        sortie.accept(NuageFluids.SEAU.get());
 
                         // Poissons et habitants.
-                        sortie.accept((ItemLike) PoissonsCelestes.OEUF_VOILIERE.get());
+                        sortie.accept(PoissonsCelestes.OEUF_VOILIERE.get());
                         // Spawn eggs are grouped first; the fish meat and scales come much later,
                         // with the food.
-                        sortie.accept((ItemLike) PoissonsCelestes.OEUF_NACRELIN.get());
-                        sortie.accept((ItemLike) PoissonsCelestes.OEUF_BAUDROIE.get());
-                        sortie.accept((ItemLike) PoissonsCelestes.OEUF_ECORCHEUR.get());
-                        sortie.accept((ItemLike) PoissonsCelestes.OEUF_ALCYON.get());
-                        sortie.accept((ItemLike) PoissonsCelestes.OEUF_MEDUSE.get());
-                        sortie.accept((ItemLike) PoissonsCelestes.GELEE.get());
+                        sortie.accept(PoissonsCelestes.OEUF_NACRELIN.get());
+                        sortie.accept(PoissonsCelestes.OEUF_BAUDROIE.get());
+                        sortie.accept(PoissonsCelestes.OEUF_ECORCHEUR.get());
+                        sortie.accept(PoissonsCelestes.OEUF_ALCYON.get());
+                        sortie.accept(PoissonsCelestes.OEUF_MEDUSE.get());
+                        sortie.accept(PoissonsCelestes.GELEE.get());
                         // Each creature's egg is followed by its loot group, when one exists.
-                        sortie.accept((ItemLike) HabitantsDesNues.OEUF.get());
+                        sortie.accept(HabitantsDesNues.OEUF.get());
 
-                        sortie.accept((ItemLike) PerroquetsDesNues.OEUF.get());
+                        sortie.accept(PerroquetsDesNues.OEUF.get());
                         ButinDuPerroquet.ajouter(sortie);
 
-                        sortie.accept((ItemLike) PandasDesNues.OEUF.get());
-                        sortie.accept((ItemLike) OcelotsDesNues.OEUF.get());
+                        sortie.accept(PandasDesNues.OEUF.get());
+                        sortie.accept(OcelotsDesNues.OEUF.get());
                         ButinDeLOcelot.ajouter(sortie);
 
                         // The dragon's egg is followed by its drops, in this order.
-                        sortie.accept((ItemLike) DragonsDesNues.OEUF.get());
-                        sortie.accept((ItemLike) DragonsDesNues.CORNE.get());
-                        sortie.accept((ItemLike) DragonsDesNues.TETE.get());
-                        sortie.accept((ItemLike) DragonsDesNues.OEIL.get());
+                        sortie.accept(DragonsDesNues.OEUF.get());
+                        sortie.accept(DragonsDesNues.CORNE.get());
+                        sortie.accept(DragonsDesNues.TETE.get());
+                        sortie.accept(DragonsDesNues.OEIL.get());
 
                         // Egg, then wool and string, then raw before cooked meat.
-                        sortie.accept((ItemLike) ChrysomallosRegistre.OEUF.get());
-                        sortie.accept((ItemLike) ChrysomallosRegistre.LAINE.get());
-                        sortie.accept((ItemLike) ChrysomallosRegistre.FICELLE.get());
-                        sortie.accept((ItemLike) ChrysomallosRegistre.GIGOT_CRU.get());
-                        sortie.accept((ItemLike) ChrysomallosRegistre.GIGOT_CUIT.get());
+                        sortie.accept(ChrysomallosRegistre.OEUF.get());
+                        sortie.accept(ChrysomallosRegistre.LAINE.get());
+                        sortie.accept(ChrysomallosRegistre.FICELLE.get());
+                        sortie.accept(ChrysomallosRegistre.GIGOT_CRU.get());
+                        sortie.accept(ChrysomallosRegistre.GIGOT_CUIT.get());
 
                         // These groups list their own eggs and items; order inside each is decided
                         // by its ajouter method.
@@ -136,8 +135,8 @@ public final class KarmanCreativeTab {
 
                         // The bee comb items are listed here, apart from the bee egg, nest and
                         // honey further down.
-                        sortie.accept((ItemLike) AbeillesDeNacre.RAYON.get());
-                        sortie.accept((ItemLike) AbeillesDeNacre.BLOC_DE_RAYONS_OBJET.get());
+                        sortie.accept(AbeillesDeNacre.RAYON.get());
+                        sortie.accept(AbeillesDeNacre.BLOC_DE_RAYONS_OBJET.get());
                         PlantesDesNuees.ajouter(sortie);
                         ButinDuPanda.ajouter(sortie);
 
@@ -146,21 +145,21 @@ public final class KarmanCreativeTab {
 
                         // Food block: bee products, then each fish raw then cooked, then scales
                         // and wings.
-                        sortie.accept((ItemLike) AbeillesDeNacre.OEUF.get());
-                        sortie.accept((ItemLike) AbeillesDeNacre.NID_OBJET.get());
-                        sortie.accept((ItemLike) AbeillesDeNacre.MIEL.get());
-                        sortie.accept((ItemLike) ChairDesPoissons.NACRELIN_CRU.get());
-                        sortie.accept((ItemLike) ChairDesPoissons.NACRELIN_CUIT.get());
-                        sortie.accept((ItemLike) ChairDesPoissons.BAUDROIE_CRUE.get());
-                        sortie.accept((ItemLike) ChairDesPoissons.BAUDROIE_CUITE.get());
-                        sortie.accept((ItemLike) ChairDesPoissons.VOILIERE_CRUE.get());
-                        sortie.accept((ItemLike) ChairDesPoissons.VOILIERE_CUITE.get());
-                        sortie.accept((ItemLike) ChairDesPoissons.ECORCHEUR_CRU.get());
-                        sortie.accept((ItemLike) ChairDesPoissons.ECORCHEUR_CUIT.get());
-                        sortie.accept((ItemLike) ChairDesPoissons.ALCYON_CRU.get());
-                        sortie.accept((ItemLike) ChairDesPoissons.ALCYON_CUIT.get());
-                        sortie.accept((ItemLike) PoissonsCelestes.ECAILLE.get());
-                        sortie.accept((ItemLike) PoissonsCelestes.AILE.get());
+                        sortie.accept(AbeillesDeNacre.OEUF.get());
+                        sortie.accept(AbeillesDeNacre.NID_OBJET.get());
+                        sortie.accept(AbeillesDeNacre.MIEL.get());
+                        sortie.accept(ChairDesPoissons.NACRELIN_CRU.get());
+                        sortie.accept(ChairDesPoissons.NACRELIN_CUIT.get());
+                        sortie.accept(ChairDesPoissons.BAUDROIE_CRUE.get());
+                        sortie.accept(ChairDesPoissons.BAUDROIE_CUITE.get());
+                        sortie.accept(ChairDesPoissons.VOILIERE_CRUE.get());
+                        sortie.accept(ChairDesPoissons.VOILIERE_CUITE.get());
+                        sortie.accept(ChairDesPoissons.ECORCHEUR_CRU.get());
+                        sortie.accept(ChairDesPoissons.ECORCHEUR_CUIT.get());
+                        sortie.accept(ChairDesPoissons.ALCYON_CRU.get());
+                        sortie.accept(ChairDesPoissons.ALCYON_CUIT.get());
+                        sortie.accept(PoissonsCelestes.ECAILLE.get());
+                        sortie.accept(PoissonsCelestes.AILE.get());
 
                         // Raw shell materials come before the armours and tools made from them.
                         Coquillages.ajouter(sortie);
