@@ -1,7 +1,6 @@
 package com.fentetia.karman.geyser;
 
 import net.minecraft.core.registries.Registries;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Rarity;
@@ -66,7 +65,7 @@ public final class GeyserBlocks {
                 .strength(DURETE, RESISTANCE)
                 .sound(SoundType.CALCITE)
                 .pushReaction(PushReaction.BLOCK)
-                .isValidSpawn((etat, lecteur, position, type) -> Blocks.never(etat, lecteur, position, (EntityType<?>) type))
+                .isValidSpawn((etat, lecteur, position, type) -> Blocks.never(etat, lecteur, position, type))
                 .noLootTable();
     }
 }
