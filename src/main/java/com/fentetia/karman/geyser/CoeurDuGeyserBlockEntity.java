@@ -307,7 +307,7 @@ public class CoeurDuGeyserBlockEntity extends BlockEntity {
             }
             // Cancelling skips both the push and the portal entry; taking charge skips only the
             // push.
-            KarmanEvent.Poussee poussee = (KarmanEvent.Poussee) NeoForge.EVENT_BUS.post(
+            KarmanEvent.Poussee poussee = NeoForge.EVENT_BUS.post(
                     new KarmanEvent.Poussee(entite, pos));
             if (poussee.isCanceled()) {
                 continue;
