@@ -300,9 +300,9 @@ public class CoeurDuGeyserBlockEntity extends BlockEntity {
 
         // Passengers are skipped; their vehicle is what gets pushed.
         for (Entity entite : level.getEntities((Entity) null, zone, CoeurDuGeyserBlockEntity::candidate)) {
-            double rayon = entite.getX() - centreX;
-            double profondeur = entite.getZ() - centreZ;
-            if (rayon * rayon + profondeur * profondeur > PORTEE_CARREE) {
+            double dx = entite.getX() - centreX;
+            double dz = entite.getZ() - centreZ;
+            if (dx * dx + dz * dz > PORTEE_CARREE) {
                 continue; // dans un coin de la boîte, hors du disque
             }
             // Cancelling skips both the push and the portal entry; taking charge skips only the
@@ -321,9 +321,9 @@ public class CoeurDuGeyserBlockEntity extends BlockEntity {
                 // The horizontal term pulls toward the axis in proportion to the offset: 4 blocks
                 // off gives 0.12 per tick.
                 entite.setDeltaMovement(
-                        vitesse.x - rayon * RAPPEL,
+                        vitesse.x - dx * RAPPEL,
                         vitesseApresPoussee(vitesse.y),
-                        vitesse.z - profondeur * RAPPEL);
+                        vitesse.z - dz * RAPPEL);
                 entite.resetFallDistance();
                 entite.hurtMarked = true; // pour que la nouvelle vitesse soit envoyée au client
             }
