@@ -82,7 +82,7 @@ final class PanacheDeGeyser {
 
         final float hauteur = sommet - surface;
         // True when the jet is within one block of a full 240-block column above the surface.
-        final boolean entiere = sommet >= surface + 240 - 1.0f;
+        final boolean entiere = sommet >= surface + CoeurDuGeyserBlockEntity.HAUTEUR_DE_LA_COLONNE - 1.0f;
         final int n = pres ? 12 : 5;
         for (int i = 0; i < n; i++) {
             final float part = hasard.nextFloat();
@@ -189,7 +189,7 @@ final class PanacheDeGeyser {
             final BlockPos coeur, final double y, final double montee) {
         // The last argument is false, so the normal particle path is used; with the 5-block
         // radius, these particles stay inside the bouche.
-        autour(level, hasard, particule, coeur, y, 0.0f, 5.0f, 0.0, montee, false);
+        autour(level, hasard, particule, coeur, y, 0.0f, CoeurDuGeyserBlockEntity.RAYON_BOUCHE, 0.0, montee, false);
     }
 
     private static void autour(
