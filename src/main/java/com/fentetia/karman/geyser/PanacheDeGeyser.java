@@ -94,8 +94,8 @@ final class PanacheDeGeyser {
         }
         if (entiere) {
             // Le dôme au sommet de la colonne.
-            final int n1 = pres ? 8 : 3;
-            for (int i = 0; i < n1; i++) {
+            final int bouffees = pres ? 8 : 3;
+            for (int i = 0; i < bouffees; i++) {
                 autour(level, hasard, i % 2 == 0 ? ParticleTypes.POOF : ParticleTypes.CLOUD, coeur,
                         sommet + hasard.nextDouble() * 28.0, 14.0f, 37.0f, 0.45, 0.15, true);
             }
