@@ -6,7 +6,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.BannerBlock;
 import net.minecraft.world.level.block.entity.BannerBlockEntity;
@@ -51,7 +50,7 @@ public class BanniereDeCoquillage extends BannerBlock {
 
     /** Pile bannière de coquillage (id donné) copiant les motifs et le nom custom de la block-entity. */
     static ItemStack avecMotifs(String id, LevelReader niveau, BlockPos position) {
-        ItemStack pile = new ItemStack((ItemLike) Teintures.parId(id).banniereObjet().get());
+        ItemStack pile = new ItemStack(Teintures.parId(id).banniereObjet().get());
         if (niveau.getBlockEntity(position) instanceof BannerBlockEntity banniere) {
             pile.set(DataComponents.BANNER_PATTERNS, banniere.getPatterns());
             // Copies the name only when present, so an unnamed banner gives a stack with no custom
