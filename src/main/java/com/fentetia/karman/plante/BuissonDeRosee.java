@@ -15,6 +15,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.FarmBlock;
 import net.minecraft.world.level.block.SweetBerryBushBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -70,7 +71,7 @@ public class BuissonDeRosee extends SweetBerryBushBlock {
         BlockState cueilli = etat.setValue(AGE, 1);
         // Flag 2 sends the change to clients without updating neighbours; returning to stage 1
         // lets the bush regrow without replanting.
-        niveau.setBlock(pos, cueilli, 2);
+        niveau.setBlock(pos, cueilli, Block.UPDATE_CLIENTS);
         niveau.gameEvent(GameEvent.BLOCK_CHANGE, pos, GameEvent.Context.of(joueur, cueilli));
         return InteractionResult.sidedSuccess(niveau.isClientSide);
     }

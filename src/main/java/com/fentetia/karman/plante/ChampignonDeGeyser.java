@@ -12,6 +12,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.BonemealableBlock;
 import net.minecraft.world.level.block.BushBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -70,7 +71,7 @@ public class ChampignonDeGeyser extends BushBlock implements BonemealableBlock {
         BlockPos cible = pos.offset(hasard.nextInt(3) - 1, hasard.nextInt(2) - hasard.nextInt(2), hasard.nextInt(3) - 1);
         // The target must be air and have valid soil beneath, so spreading never replaces a block.
         if (niveau.isEmptyBlock(cible) && defaultBlockState().canSurvive(niveau, cible)) {
-            niveau.setBlock(cible, defaultBlockState(), 2);
+            niveau.setBlock(cible, defaultBlockState(), Block.UPDATE_CLIENTS);
             return true;
         }
         return false;
