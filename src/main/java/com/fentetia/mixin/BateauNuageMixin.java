@@ -8,7 +8,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.vehicle.Boat;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.Vec3;
@@ -133,7 +132,7 @@ public class BateauNuageMixin {
         if (status != Boat.Status.IN_WATER || !toucheLEau(bateau)) return;
         // Immersed fraction of the boat height; e.g. water 0.3 above the boat's Y with height
         // 0.5625 gives about 0.53.
-        double d1 = (waterLevel - bateau.getY()) / (double) bateau.getBbHeight();
+        double d1 = (waterLevel - bateau.getY()) / bateau.getBbHeight();
         if (d1 <= 0.0) return;
         double extra = 0.0;
         // 0.75 × fraction × 0.0615; e.g. fraction 0.53 adds about 0.024 upward per tick for the
@@ -169,6 +168,6 @@ public class BateauNuageMixin {
         // Below the world floor is treated as no cloud instead of querying outside the level.
         if (y < niveau.getMinBuildHeight()) return false;
         return niveau.getFluidState(new BlockPos(x, y, z)).getType()
-                .isSame((Fluid) NuageFluids.SOURCE.get());
+                .isSame(NuageFluids.SOURCE.get());
     }
 }

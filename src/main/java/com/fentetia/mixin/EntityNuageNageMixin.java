@@ -7,7 +7,6 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.material.Fluid;
-import net.neoforged.neoforge.fluids.FluidType;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
@@ -38,9 +37,9 @@ public abstract class EntityNuageNageMixin {
         if (this.wasTouchingWater) return;
         Entity self = (Entity) (Object) this;
         if (!(self instanceof LivingEntity vivant)) return;
-        if (!vivant.isInFluidType((FluidType) NuageFluids.TYPE.get())) return;
+        if (!vivant.isInFluidType(NuageFluids.TYPE.get())) return;
         // Both checks are needed: being in cloud is not enough if the entity cannot swim in it.
-        if (!vivant.canSwimInFluidType((FluidType) NuageFluids.TYPE.get())) return;
+        if (!vivant.canSwimInFluidType(NuageFluids.TYPE.get())) return;
         // Les créatures sensibles à l'eau ne sont pas mouillées par le nuage.
         if (vivant.isSensitiveToWater()) return;
         // Landing in cloud cancels fall damage just as entering water does.
@@ -55,7 +54,7 @@ public abstract class EntityNuageNageMixin {
     private void fentetia$hauteurDuNuage(TagKey<Fluid> tag, CallbackInfoReturnable<Double> cir) {
         // Only water queries are widened; lava and other tags are untouched.
         if (tag != FluidTags.WATER) return;
-        double nuage = ((Entity) (Object) this).getFluidTypeHeight((FluidType) NuageFluids.TYPE.get());
+        double nuage = ((Entity) (Object) this).getFluidTypeHeight(NuageFluids.TYPE.get());
         // Keeps the larger height, so cloud never lowers a real water reading.
         if (nuage > cir.getReturnValue()) cir.setReturnValue(nuage);
     }
@@ -67,7 +66,7 @@ public abstract class EntityNuageNageMixin {
     private void fentetia$oeilDansLeNuage(TagKey<Fluid> tag, CallbackInfoReturnable<Boolean> cir) {
         // A true vanilla answer is kept; cloud only turns false into true.
         if (tag != FluidTags.WATER || cir.getReturnValueZ()) return;
-        if (((Entity) (Object) this).isEyeInFluidType((FluidType) NuageFluids.TYPE.get())) {
+        if (((Entity) (Object) this).isEyeInFluidType(NuageFluids.TYPE.get())) {
             cir.setReturnValue(true);
         }
     }

@@ -4,7 +4,6 @@ import com.fentetia.karman.nuage.NuageFluids;
 import com.fentetia.karman.verre.EffetsDeNuee;
 
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.Vec3;
 
@@ -34,7 +33,7 @@ public abstract class PortanceEtCondensatMixin {
         if (vivant.isDescending()) return;
         if (!vivant.hasEffect(EffetsDeNuee.CONDENSAT)) return;
         // Only source blocks carry; flowing cloud is still passed through.
-        if (fluide.isSource() && fluide.getType().isSame((Fluid) NuageFluids.SOURCE.get())) {
+        if (fluide.isSource() && fluide.getType().isSame(NuageFluids.SOURCE.get())) {
             retour.setReturnValue(true);
         }
     }
