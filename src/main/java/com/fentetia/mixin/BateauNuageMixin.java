@@ -132,13 +132,13 @@ public class BateauNuageMixin {
         if (status != Boat.Status.IN_WATER || !toucheLEau(bateau)) return;
         // Immersed fraction of the boat height; e.g. water 0.3 above the boat's Y with height
         // 0.5625 gives about 0.53.
-        double d1 = (waterLevel - bateau.getY()) / bateau.getBbHeight();
-        if (d1 <= 0.0) return;
+        double partImmergee = (waterLevel - bateau.getY()) / bateau.getBbHeight();
+        if (partImmergee <= 0.0) return;
         double extra = 0.0;
         // 0.75 × fraction × 0.0615; e.g. fraction 0.53 adds about 0.024 upward per tick for the
         // floater.
-        if (bateau instanceof FlotteurDesNues) extra = 0.75 * d1 * 0.061538461538461535;
-        else if (bateau instanceof LourdDesNues) extra = -0.55 * d1 * 0.061538461538461535;
+        if (bateau instanceof FlotteurDesNues) extra = 0.75 * partImmergee * 0.061538461538461535;
+        else if (bateau instanceof LourdDesNues) extra = -0.55 * partImmergee * 0.061538461538461535;
         if (extra == 0.0) return;
         Vec3 mouvement = bateau.getDeltaMovement();
         bateau.setDeltaMovement(mouvement.x, mouvement.y + extra, mouvement.z);
