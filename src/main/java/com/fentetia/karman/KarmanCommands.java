@@ -287,7 +287,7 @@ public final class KarmanCommands {
 
         StringBuilder texte = new StringBuilder()
                 .append("Lune : ").append(PHASES[phase])
-                .append(" (jour ").append(phase + 1).append(" sur ").append(8)
+                .append(" (jour ").append(phase + 1).append(" sur ").append(CalendrierDuGeyser.JOURS_PAR_CYCLE)
                 .append("). ");
         long avant = CalendrierDuGeyser.ticksAvantEruption(temps);
         if (avant == 0L) {
@@ -343,7 +343,7 @@ public final class KarmanCommands {
         String message = "Cellule la plus proche : centre " + releve.celluleX() + " " + releve.celluleY()
                 + " " + releve.celluleZ() + ", rayon " + releve.rayon() + ", " + releve.brasDeLaCellule() + " bras. "
                 + "Sur les " + cote * cote + " carreaux alentour, sur les "
-                + 4 + " étages : surfaces de Y=" + releve.plusBasse()
+                + ReseauDeNuages.ETAGES + " étages : surfaces de Y=" + releve.plusBasse()
                 + " à Y=" + releve.plusHaute() + ", "
                 + releve.bras() + " bras dont " + releve.spirales() + " spirales et "
                 + releve.lacets() + " lacets, "
