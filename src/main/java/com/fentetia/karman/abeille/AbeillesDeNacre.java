@@ -127,7 +127,7 @@ public final class AbeillesDeNacre {
         if (!niveau.getBlockState(pos).isAir()) return;
         // Flag 2 sends the change to clients without neighbour updates. FACING matches the side
         // chosen above.
-        niveau.setBlock(pos, NID.get().defaultBlockState().setValue(BeehiveBlock.FACING, face), 2);
+        niveau.setBlock(pos, NID.get().defaultBlockState().setValue(BeehiveBlock.FACING, face), Block.UPDATE_CLIENTS);
         if (niveau.getBlockEntity(pos) instanceof BeehiveBlockEntity nid) {
             // Either 2 or 3 bees.
             int nombre = 2 + hasard.nextInt(2);
