@@ -40,7 +40,7 @@ public class NidDeNacreBlock extends BeehiveBlock {
                                               Player joueur, InteractionHand main, BlockHitResult visee) {
         // Below honey level 5 (full) there is nothing to harvest, and the parent handles the
         // click.
-        if (etat.getValue(HONEY_LEVEL) < 5) {
+        if (etat.getValue(HONEY_LEVEL) < MAX_HONEY_LEVELS) {
             return super.useItemOn(pile, etat, niveau, pos, joueur, main, visee);
         }
 
