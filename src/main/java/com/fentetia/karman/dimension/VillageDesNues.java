@@ -952,9 +952,9 @@ public final class VillageDesNues {
 
 		/** L'orientation, en degrés, qui tourne l'habitant vers la place. */
 		private float faceVersLaPlace(int lx, int lz) {
-			// 57.2957… turns radians into degrees; the minus signs point the yaw from the house
+			// Mth.RAD_TO_DEG turns radians into degrees; the minus signs point the yaw from the house
 			// back toward the site origin.
-			return (float) (Mth.atan2(-lx, -lz) * 57.2957763671875);
+			return (float) (Mth.atan2(-lx, -lz) * Mth.RAD_TO_DEG);
 		}
 
 		/** Pose à une hauteur relative au sol local, dans le repère du site. */

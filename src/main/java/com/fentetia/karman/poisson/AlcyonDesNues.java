@@ -195,9 +195,9 @@ public class AlcyonDesNues extends FlyingMob {
 
         setDeltaMovement(mouvement);
         // The factor converts radians to degrees.
-        float yaw = (float) (Mth.atan2(-mouvement.x, mouvement.z) * 57.2957763671875);
+        float yaw = (float) (Mth.atan2(-mouvement.x, mouvement.z) * Mth.RAD_TO_DEG);
         float plat = (float) mouvement.horizontalDistance();
-        float pitch = (float) (Mth.atan2(-mouvement.y, plat) * 57.2957763671875);
+        float pitch = (float) (Mth.atan2(-mouvement.y, plat) * Mth.RAD_TO_DEG);
         setYRot(yaw);
         // The body pitch is clamped to ±35°, so climbs and dives look gentler than the real
         // motion.
